@@ -1,0 +1,182 @@
+package evtalio.mahadevstatus.best.top.latest.Activities;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import evtalio.mahadevstatus.best.top.latest.AppResources;
+import evtalio.mahadevstatus.best.top.latest.Adapters.VideoFileAdapter;
+import evtalio.mahadevstatus.best.top.latest.R;
+import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
+
+/**
+ * Lists downloaded status images with the newest first, and offers rate, share and delete-all
+ * actions.
+ */
+public final class DownloadImages extends AppCompatActivity {
+    private HashMap viewCache;
+    public ArrayList<File> savedFiles;
+
+    public ArrayList<File> mainFilesList;
+
+
+    /**
+     * Caches findViewById results by id. A missing view is stored as null, so it is looked up
+     * again on every call.
+     */
+    public View findCachedViewById(int paramInt) {
+        if (this.viewCache == null) this.viewCache = new HashMap();
+        View localView = (View) this.viewCache.get(Integer.valueOf(paramInt));
+        if (localView == null) {
+            localView = findViewById(paramInt);
+            this.viewCache.put(Integer.valueOf(paramInt), localView);
+        }
+        return localView;
+    }
+
+    public final ArrayList<File> getMainFilesList() {
+        ArrayList<File> arrayList = this.mainFilesList;
+        return arrayList;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(R.xml.nathing, R.xml.exit);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_download_images);
+        overridePendingTransition(R.xml.backanim, R.xml.nathing);
+        setSupportActionBar((Toolbar) findCachedViewById(AppResources.Ids.toolbarmain));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.a(true);
+        ActionBar homeActionBar = getSupportActionBar();
+        homeActionBar.a(true);
+        ActionBar titleActionBar = getSupportActionBar();
+        titleActionBar.a((CharSequence) "Downloaded Images");
+
+        // When the repository returns no files, mainFilesList stays null and only a toast is
+        // shown.
+        savedFiles = new StatusRepository().getStatusImages();
+        if ((!savedFiles.isEmpty())) {
+            // Show the newest files first
+            int i = savedFiles.size() - 1;
+            // Reverses the repository order. For example [a, b, c] becomes [c, b, a].
+            mainFilesList = new ArrayList<>();
+            while (i >= 0) {
+                ArrayList<File> arrayList1 = mainFilesList;
+                arrayList1.add(savedFiles.get(i));
+                i--;
+            }
+
+            RecyclerView localRecyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
+            Context context = (Context) this;
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+            localRecyclerView.setLayoutManager(layoutManager);
+            localRecyclerView = (RecyclerView) this.findCachedViewById(AppResources.Ids.recyclerView);
+            // This is the same list that delete-all empties before it notifies the adapter.
+            RecyclerView.Adapter adapter = new VideoFileAdapter(getMainFilesList());
+            localRecyclerView.setAdapter(adapter);
+        } else {
+            org.a.a.a_2.a(this, "No File Downloaded");
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu paramMenu) {
+        getMenuInflater().inflate(R.menu.muni_history, paramMenu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        Intent localIntent;
+        switch (paramMenuItem.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(paramMenuItem);
+
+            // Tries the store app scheme first and falls back to the web page when no activity
+            // handles it.
+            case R.id.rate:
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+
+                }
+                return true;
+
+            case R.id.share:
+
+                String string = getPackageName();
+                localIntent = new Intent();
+                localIntent.setAction("android.intent.action.SEND");
+                localIntent.putExtra("android.intent.extra.TEXT", "Dp Status and Video app and enjoy amazing new dp, status and video status! https://play.google.com/store/apps/details?id=" + string);
+                localIntent.setType("image/*");
+                startActivity(localIntent);
+
+                return true;
+
+            case R.id.deleteall:
+
+                DialogInterface.OnClickListener deleteall = new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                        // Only the positive button deletes the files
+                        if (paramAnonymousInt != -1) {
+                            return;
+                        }
+
+                        // Every entry is removed from the list afterwards, whether or not its
+                        // delete succeeded.
+                        for (int j = 0; j < getMainFilesList().size(); j++) {
+                            File file = new File(getMainFilesList().get(j).toString());
+                            file.delete();
+                        }
+                        getMainFilesList().removeAll(getMainFilesList());
+                        RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
+                        recyclerView.getAdapter().notifyDataSetChanged();
+
+                        org.a.a.a_2.a(DownloadImages.this, "All Images Deleted");
+                    }
+                };
+
+                // Both buttons share one listener; the button check inside onClick decides whether
+                // anything is deleted.
+                Context context = (Context) this;
+                new AlertDialog.Builder(context).setMessage((CharSequence) "Are you sure?")
+                        .setPositiveButton((CharSequence) "Yes", deleteall).setNegativeButton((CharSequence) "No",
+                        deleteall).show();
+
+                return true;
+            // Up navigation closes with the same exit animation as the back button.
+            case android.R.id.home:
+                finish();
+                overridePendingTransition(R.xml.nathing, R.xml.exit);
+        }
+
+
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package evtalio.mahadevstatus.best.top.latest.Adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+
+import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryListFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.ExtraFragment;
+
+public class TabPagerAdapter2 extends s {
+    int tabCount;
+    public TabPagerAdapter2(FragmentManager fm,int tabCount) {
+        super(fm);
+        this.tabCount=tabCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Every call builds a new fragment instance.
+        switch (position){
+            case 0:
+                // Pages in order: 0 CategoryFragment, 1 CategoryListFragment, 2 ExtraFragment.
+                return new CategoryFragment();
+            case 1:
+                return new CategoryListFragment();
+            case 2:
+                return new ExtraFragment();
+            // Any other position yields null, so tabCount must not exceed 3.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return tabCount;
+    }
+}
