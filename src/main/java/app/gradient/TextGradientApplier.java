@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.gradient.shader.ShaderDrawable;
-import c.c.b.c_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -20,7 +20,7 @@ public final class TextGradientApplier {
     private ShaderDrawable gradientDrawable;
 
     public TextGradientApplier(ShaderDrawable.GradientType type, Float radius) {
-        c_2.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         // Mask 94 sets bits 2, 4, 8, 16 and 64, so colors, stops, rotation, tile mode and alpha
         // take their defaults while type and radius come from the arguments.
         this.gradientDrawable = new ShaderDrawable(type, null, null, 0.0f, null, radius, 0, 94, null);
@@ -34,7 +34,7 @@ public final class TextGradientApplier {
     public static final Function0 getGradientUpdater(TextGradientApplier $this) {
         Function0<Unit> component = $this.gradientUpdater;
         if (component == null) {
-            c_2.b("applyGradient");
+            Intrinsics.throwUninitializedPropertyAccessException("applyGradient");
         }
         return component;
     }
@@ -53,13 +53,13 @@ public final class TextGradientApplier {
     }
 
     public final TextGradientApplier setColors(int[] colors) {
-        c_2.b(colors, "colors");
+        Intrinsics.checkParameterIsNotNull(colors, "colors");
         this.gradientDrawable.setColors(colors);
         return this;
     }
 
     public final void applyTo(final TextView view) {
-        c_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // gradientUpdater is read on each layout, so the listener always runs the updater stored
         // by the latest applyTo call.
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -68,7 +68,7 @@ public final class TextGradientApplier {
                 TextGradientApplier.getGradientUpdater(TextGradientApplier.this).invoke();
             }
         });
-        class Updater extends Lambda implements Function0<Unit> {
+        class Updater extends Lambda<Unit> implements Function0<Unit> {
             Updater() {
                 super(0);
             }

@@ -10,10 +10,10 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 
-import c.c.b.c_2;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.NotImplementedError;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills its bounds with a linear, radial or sweep gradient. Setters only mark it dirty, and
@@ -51,9 +51,9 @@ public final class ShaderDrawable extends Drawable {
     }
 
     public ShaderDrawable(GradientType type, int[] colors, float[] stops, float rotation, Shader.TileMode tileMode, Float radius, int alpha) {
-        c_2.b(type, "type");
-        c_2.b(colors, "colors");
-        c_2.b(tileMode, "tileMode");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(colors, "colors");
+        Intrinsics.checkParameterIsNotNull(tileMode, "tileMode");
         this.type = type;
         this.radius = radius;
         this.alpha = alpha;
@@ -119,7 +119,7 @@ public final class ShaderDrawable extends Drawable {
                     centerX = this.centerX;
                     centerY = this.centerY;
                     if (gradientRadius == null) {
-                        c_2.a();
+                        Intrinsics.throwNpe();
                     }
                     linearGradient = new RadialGradient(centerX, centerY, gradientRadius.floatValue(), this.colors, this.stops, this.tileMode);
                     linearGradient.setLocalMatrix(this.matrix);
@@ -157,7 +157,7 @@ public final class ShaderDrawable extends Drawable {
     }
 
     public final void setColors(int[] colors) {
-        c_2.b(colors, "colors");
+        Intrinsics.checkParameterIsNotNull(colors, "colors");
         this.colors = colors;
         markDirty();
     }
@@ -199,7 +199,7 @@ public final class ShaderDrawable extends Drawable {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     public enum GradientType {

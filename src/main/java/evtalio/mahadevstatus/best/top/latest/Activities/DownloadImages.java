@@ -25,6 +25,8 @@ import evtalio.mahadevstatus.best.top.latest.Adapters.VideoFileAdapter;
 import evtalio.mahadevstatus.best.top.latest.R;
 import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
 
+import org.jetbrains.anko.ToastsKt;
+
 /**
  * Lists downloaded status images with the newest first, and offers rate, share and delete-all
  * actions.
@@ -69,11 +71,11 @@ public final class DownloadImages extends AppCompatActivity {
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
         setSupportActionBar((Toolbar) findCachedViewById(AppResources.Ids.toolbarmain));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar homeActionBar = getSupportActionBar();
-        homeActionBar.a(true);
+        homeActionBar.setHomeButtonEnabled(true);
         ActionBar titleActionBar = getSupportActionBar();
-        titleActionBar.a((CharSequence) "Downloaded Images");
+        titleActionBar.setTitle((CharSequence) "Downloaded Images");
 
         // When the repository returns no files, mainFilesList stays null and only a toast is
         // shown.
@@ -98,7 +100,7 @@ public final class DownloadImages extends AppCompatActivity {
             RecyclerView.Adapter adapter = new VideoFileAdapter(getMainFilesList());
             localRecyclerView.setAdapter(adapter);
         } else {
-            org.a.a.a_2.a(this, "No File Downloaded");
+            ToastsKt.toast(this, "No File Downloaded");
         }
     }
 
@@ -158,7 +160,7 @@ public final class DownloadImages extends AppCompatActivity {
                         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
                         recyclerView.getAdapter().notifyDataSetChanged();
 
-                        org.a.a.a_2.a(DownloadImages.this, "All Images Deleted");
+                        ToastsKt.toast(DownloadImages.this, "All Images Deleted");
                     }
                 };
 

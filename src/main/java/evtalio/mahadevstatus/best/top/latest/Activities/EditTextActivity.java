@@ -473,13 +473,13 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.edit_text_layout, null);
-        builder.b(dialoglayout);
+        builder.setView(dialoglayout);
         final EditText input = (EditText) dialoglayout.findViewById(R.id.et_setected_status);
         Button okButton = (Button) dialoglayout.findViewById(R.id.btn_edit_text_ok);
         Button cancelButton = (Button)dialoglayout.findViewById(R.id.btn_edit_text_cancel);
         input.setText(statusTextView.getText());
         final AlertDialog editTextDialog;
-        editTextDialog = builder.b();
+        editTextDialog = builder.create();
         editTextDialog.show();
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -520,7 +520,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
             }
         });
-        colorPicker.d();
+        colorPicker.show();
     }
 
     private void openOutlineColorPicker(boolean b)
@@ -551,7 +551,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
             }
         });
-        colorPicker.d();
+        colorPicker.show();
     }
 
     private void onFrameDoubleTap()
@@ -972,7 +972,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                     AppState.currentTitle = outputFileName.getAbsolutePath();
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
                     if (adsEnabled) {
-                        interstitialAd.a();
+                        interstitialAd.show();
                     }
                     finish();
 
@@ -1050,7 +1050,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.a("Choose Font");
+        builder.setTitle("Choose Font");
         builder.setAdapter(new FontAdapter(context, fonts, fontNames), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i)
@@ -1068,7 +1068,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog fontDialog = builder.b();
+        AlertDialog fontDialog = builder.create();
         fontDialog.show();
     }
 

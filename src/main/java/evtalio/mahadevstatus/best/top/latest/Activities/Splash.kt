@@ -15,12 +15,12 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
-import com.c.a.a.a.a.d
-import com.c.a.a.a.c_2
+import com.github.johnpersano.supertoasts.SuperActivityToast
+import com.github.johnpersano.supertoasts.SuperToast
 import evtalio.mahadevstatus.best.top.latest.AppResources
 import evtalio.mahadevstatus.best.top.latest.R
 import evtalio.mahadevstatus.best.top.latest.StringConstants
-import org.a.a.a_2
+import org.jetbrains.anko.toast
 import org.json.JSONObject
 
 class Splash : AppCompatActivity() {
@@ -78,15 +78,15 @@ class Splash : AppCompatActivity() {
                         startActivity(i)
                         finish()
                     }, Response.ErrorListener {
-                        a_2.a(this@Splash, "Exception check yout network")
+                        toast("Exception check yout network")
                     })
 
-                    jsonObjectRequest.a(false)
+                    jsonObjectRequest.setShouldCache(false)
                     requestQueue.add(jsonObjectRequest)
 
 
                 } catch (exception: Exception) {
-                    a_2.a(this@Splash, "Exception check yout network")
+                    toast("Exception check yout network")
                 }
 
 
@@ -95,7 +95,7 @@ class Splash : AppCompatActivity() {
 
                 // When offline, MainActivity opens without a fetch, so whatever ads flag and url
                 // were stored on an earlier run stay in place.
-                c_2.a(this@Splash).a("Check Your Network Connection").a(2750).c(2).b(d.a("F44336")).d(4).n()
+                SuperActivityToast(this@Splash).apply { setText("Check Your Network Connection"); setDuration(2750); setBackground(SuperToast.Background.RED) }.show()
                 val i = Intent(this@Splash, MainActivity::class.java)
                 intent.putExtra("update", "0");
                 startActivity(i)

@@ -11,9 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import evtalio.mahadevstatus.best.top.latest.R
-import org.a.a.a_2
+import org.jetbrains.anko.toast
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -41,7 +41,7 @@ class AppListAdapter(private var name: JSONArray) : RecyclerView.Adapter<AppList
     private fun bindItem(holder: AppViewHolder, position: Int) {
         val model = name.getJSONObject(position)
         try {
-            c_2.b(context1).a(model.getString("Image")).a(holder.appImage)
+            Glide.with(context1).load(model.getString("Image")).into(holder.appImage)
             holder.appName.text = model.getString("App_Name")
             holder.cardView.setOnClickListener(View.OnClickListener {
                 val package_name = model.getString("Package_Name")
@@ -58,13 +58,13 @@ class AppListAdapter(private var name: JSONArray) : RecyclerView.Adapter<AppList
         } catch (e: JSONException) {
             // Every failure shows the same message. A recycled holder keeps whatever image or name
             // its previous binding left, for any field not yet set.
-            a_2.a(context1, "Error while Requesting")
+            context1.toast("Error while Requesting")
         } catch (e: NullPointerException) {
-            a_2.a(context1, "Error while Requesting")
+            context1.toast("Error while Requesting")
         } catch (e: IllegalArgumentException) {
-            a_2.a(context1, "Error while Requesting")
+            context1.toast("Error while Requesting")
         } catch (e: Exception) {
-            a_2.a(context1, "Error while Requesting")
+            context1.toast("Error while Requesting")
         }
 
     }

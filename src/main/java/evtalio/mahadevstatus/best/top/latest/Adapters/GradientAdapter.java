@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 
 import evtalio.mahadevstatus.best.top.latest.Activities.EditImageActivity;
@@ -62,12 +65,12 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
     public void bindGradient(GradientViewHolder holder, final int position) {
 
         try {
-            com.b.a.g.e requestOptions = new com.b.a.g.e();
-            requestOptions.a(R.drawable.loading);
-            requestOptions.b(R.drawable.loading);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.drawable.loading);
+            requestOptions.error(R.drawable.loading);
             // If an item has no "gradiant", its picture is not loaded, but the row can still be
             // tapped.
-            com.b.a.c_2.b(context).b(requestOptions).a(items.getJSONObject(position).getString("gradiant")).a(holder.imageView);
+            Glide.with(context).applyDefaultRequestOptions(requestOptions).load(items.getJSONObject(position).getString("gradiant")).into(holder.imageView);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import evtalio.mahadevstatus.best.top.latest.Activities.EditImageActivity;
@@ -48,7 +50,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     public void bindImage(BackgroundHolder holder, final int position){
 
-        com.b.a.c_2.b(context).a(images.get(position)).a(holder.imageView);
+        Glide.with(context).load(images.get(position)).into(holder.imageView);
         // Tapping stores the entry in AppState.currentStatus, starts the editor, then finishes the
         // host activity, so Back does not return to this list.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

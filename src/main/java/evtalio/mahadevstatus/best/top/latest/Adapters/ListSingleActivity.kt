@@ -83,7 +83,7 @@ class ListSingleActivity : AppCompatActivity() {
         mInterstitialAd.setAdUnitId(resources.getString( R.string.interstial_ads))
         mInterstitialAd.loadAd(AdRequest.Builder().build())
          Mainid = intent.getStringExtra("url")
-        supportActionBar!!.a(intent.getStringExtra("name"))
+        supportActionBar!!.setTitle(intent.getStringExtra("name"))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

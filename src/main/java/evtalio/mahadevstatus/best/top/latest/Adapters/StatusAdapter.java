@@ -71,7 +71,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     }
 
     @Override
-    public void d(StatusViewHolder statusViewHolder) {
+    public void onViewDetachedFromWindow(StatusViewHolder statusViewHolder) {
         this.clearHolder(statusViewHolder);
     }
 
@@ -153,7 +153,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
     public void clearHolder(StatusViewHolder holder) {
         holder.itemView.clearAnimation();
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     /**

@@ -2,7 +2,7 @@ package evtalio.mahadevstatus.best.top.latest.Adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import evtalio.mahadevstatus.best.top.latest.imagelist.BackgroundFragment;
 import evtalio.mahadevstatus.best.top.latest.imagelist.ColorFragment;
@@ -12,7 +12,7 @@ import evtalio.mahadevstatus.best.top.latest.imagelist.SecondTabFragment;
 /**
  * Four fixed tabs. getCount must stay equal to the number of cases in getItem.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
     public TabPagerAdapter(FragmentManager fm) {

@@ -2,13 +2,13 @@ package evtalio.mahadevstatus.best.top.latest.Adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryFragment;
 import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryListFragment;
 import evtalio.mahadevstatus.best.top.latest.imagelist.ExtraFragment;
 
-public class TabPagerAdapter2 extends s {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
     int tabCount;
     public TabPagerAdapter2(FragmentManager fm,int tabCount) {
         super(fm);

@@ -2,13 +2,15 @@ package evtalio.mahadevstatus.best.top.latest.data;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.jetbrains.anko.ToastsKt;
 
 /**
  * Keeps the context given to fetchStatuses so it can report a failure. No retry is made.
  */
-final class NetworkErrorListener implements n.a_2 {
+final class NetworkErrorListener implements Response.ErrorListener {
    final Context context;
 
    NetworkErrorListener(Context context) {
@@ -16,7 +18,7 @@ final class NetworkErrorListener implements n.a_2 {
    }
 
    @Override
-   public final void a(s error) {
-      org.a.a.a_2.a(NetworkErrorListener.this.context, (CharSequence)"Exception check yout network");
+   public final void onErrorResponse(VolleyError error) {
+      ToastsKt.toast(NetworkErrorListener.this.context, (CharSequence)"Exception check yout network");
    }
 }

@@ -1,17 +1,17 @@
 package evtalio.mahadevstatus.best.top.latest.data;
 
-import com.a.a.n;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Stateless, so one shared instance serves every request.
  */
-final class StatusJsonListener<T> implements n.b_2<JSONObject> {
+final class StatusJsonListener<T> implements Response.Listener<JSONObject> {
    public static final StatusJsonListener instance= new StatusJsonListener();
 
    @Override
-   public final void a(JSONObject response) {
+   public final void onResponse(JSONObject response) {
       // Each response replaces the previous one.
       AppState.statusJson = response.toString();
    }

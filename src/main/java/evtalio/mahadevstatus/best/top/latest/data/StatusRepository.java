@@ -3,13 +3,15 @@ package evtalio.mahadevstatus.best.top.latest.data;
 import android.content.Context;
 import android.os.Environment;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.io.FilesKt;
 
 import evtalio.mahadevstatus.best.top.latest.StringConstants;
 
@@ -30,7 +32,7 @@ public final class StatusRepository {
                 for (File file : files) {
                     // Zero-length files are skipped.
                     if (file.length() > 0) {
-                        if ("jpg".equals(c.b.a_2.a(file))) {
+                        if ("jpg".equals(FilesKt.getExtension(file))) {
                             fileArray.add(file);
                         }
                     }
@@ -45,12 +47,12 @@ public final class StatusRepository {
      * AppState.statusJson. On failure NetworkErrorListener shows a message.
      */
     public final void fetchStatuses(Context contextr) {
-        m requestQueue = l.a(contextr) ;
+        RequestQueue requestQueue = Volley.newRequestQueue(contextr) ;
 
-        h request = new h(0, StringConstants.firstText, null,
-                (n.b_2) StatusJsonListener.instance, new NetworkErrorListener(contextr));
-        request.a(false) ;
+        JsonObjectRequest request = new JsonObjectRequest(0, StringConstants.firstText, null,
+                (Response.Listener) StatusJsonListener.instance, new NetworkErrorListener(contextr));
+        request.setShouldCache(false) ;
 
-        requestQueue.a(request) ;
+        requestQueue.add(request) ;
     }
 }

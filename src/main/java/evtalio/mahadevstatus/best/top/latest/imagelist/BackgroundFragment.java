@@ -75,7 +75,7 @@ public class BackgroundFragment extends Fragment {
         // Three-column grid.
         backgroundList.setLayoutManager(new GridLayoutManager(getContext(),3));
         backgroundList.setAdapter(backgroundAdapter);
-        backgroundList.c();
+        backgroundList.stopScroll();
     }
 
 }

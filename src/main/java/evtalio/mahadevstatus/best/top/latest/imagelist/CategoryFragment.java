@@ -17,10 +17,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -82,7 +82,7 @@ public class CategoryFragment extends Fragment {
     private void setupViews(final View view) {
         prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE);
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
-        interstitialAd.setAdUnitId(n().getString(R.string.interstial_ads));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstial_ads));
         interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         // Without a network only the dialog is shown, and its button reruns the whole setup.
@@ -113,9 +113,9 @@ public class CategoryFragment extends Fragment {
             // fallback value. It is stored in AppState.appName so refresh reuses it.
             AppState.appName = StringConstants.fourthText+ prefs.getString("url", "1y-V-m774nD33JeraBT1hYAvcgyUk1iqj3zNBX2X30NA");
 
-            k volleyRequest = new k(0, AppState.appName, new n.b_2<String>() {
+            StringRequest volleyRequest = new StringRequest(0, AppState.appName, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject mainObject = new JSONObject(response);
                         // Expects an object with a "Sheet1" array whose entries each have "msg". A
@@ -141,16 +141,16 @@ public class CategoryFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("in volle", "out");
                     // Dismisses the spinner before setupViews shows a new one.
                     progressDialog.dismiss();
                     setupViews(view);
                 }
             });
-            l.a(getContext()).a(volleyRequest);
+            Volley.newRequestQueue(getContext()).add(volleyRequest);
 
             // Runs before the response arrives, so it only sees entries from earlier loads.
             for (int i = 0; i < messages.size(); i++) {
@@ -164,9 +164,9 @@ public class CategoryFragment extends Fragment {
                             // A new list, so the adapter on screen keeps its old data until the
                             // new adapter replaces it.
                             messages = new ArrayList<>();
-                            k refreshRequest = new k(0, AppState.appName, new n.b_2<String>() {
+                            StringRequest refreshRequest = new StringRequest(0, AppState.appName, new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     try {
                                         JSONObject mainObject = new JSONObject(response);
                                         JSONArray jsonArray = shuffleArray((JSONArray) mainObject.get("Sheet1"));
@@ -188,9 +188,9 @@ public class CategoryFragment extends Fragment {
 
                                     }
                                 }
-                            }, new n.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(s error) {
+                                public void onErrorResponse(VolleyError error) {
                                     Log.e("in volle", "out");
 
                                     refreshLayout.setRefreshing(false);
@@ -200,7 +200,7 @@ public class CategoryFragment extends Fragment {
                                     setupViews(view);
                                 }
                             });
-                            l.a(getContext()).a(refreshRequest);
+                            Volley.newRequestQueue(getContext()).add(refreshRequest);
                         }
                     }
             );

@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import evtalio.mahadevstatus.best.top.latest.R;
 import evtalio.mahadevstatus.best.top.latest.StringConstants;
@@ -48,10 +48,10 @@ public class CategoryListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
     void loadStatuses(){
-        k jsonObjectRequest= new k
-                (0, StringConstants.secondText, new n.b_2<String>() {
+        StringRequest jsonObjectRequest = new StringRequest
+                (0, StringConstants.secondText, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject mainObject=new JSONObject(response);
                             // The whole array goes to CategoryListAdapter. A missing "Sheet1" key
@@ -63,15 +63,15 @@ public class CategoryListFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("in volle","out");
                         // Harmless on the first load, when no refresh indicator is showing.
                         refreshLayout.setRefreshing(false);
                     }
                 });
-        l.a(context).a(jsonObjectRequest);
+        Volley.newRequestQueue(context).add(jsonObjectRequest);
         // Attached once per view, after the initial request is queued.
         refreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -80,10 +80,10 @@ public class CategoryListFragment extends Fragment {
 
                         // Each swipe builds a fresh request and a new adapter that replaces the
                         // old one.
-                        k jsonObjectRequest1= new k
-                                (0, StringConstants.secondText, new n.b_2<String>() {
+                        StringRequest jsonObjectRequest1 = new StringRequest
+                                (0, StringConstants.secondText, new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             JSONObject mainObject=new JSONObject(response);
                                             JSONArray mainArray=(JSONArray)mainObject.get("Sheet1");
@@ -98,14 +98,14 @@ public class CategoryListFragment extends Fragment {
                                             e.printStackTrace();
                                         }
                                     }
-                                }, new n.a_2() {
+                                }, new Response.ErrorListener() {
                                     @Override
-                                    public void a(s error) {
+                                    public void onErrorResponse(VolleyError error) {
                                         Log.e("in volle","out");
                                         refreshLayout.setRefreshing(false);
                                     }
                                 });
-                        l.a(context).a(jsonObjectRequest1);
+                        Volley.newRequestQueue(context).add(jsonObjectRequest1);
                     }
                 });
     }

@@ -16,8 +16,8 @@ import org.json.JSONArray
  * Each element must be a JSON object with "Image_url", "url" and "name" keys. getString throws
  * JSONException if one is missing.
  */
-class ImageListAdapter
-    (val items: JSONArray) : RecyclerView.Adapter<ImageListAdapter.ImageViewHolder>() {
+class CategoryListAdapter
+    (val items: JSONArray) : RecyclerView.Adapter<CategoryListAdapter.ImageViewHolder>() {
     lateinit var context: Context
 
     override fun getItemCount(): Int {
