@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
         TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText("Status"));
-        tabLayout.addTab(tabLayout.newTab().setText("Categories"));
+        tabLayout.addTab(tabLayout.newTab().setText("Category"));
         tabLayout.addTab(tabLayout.newTab().setText("Apps"));
         ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new TabPagerAdapter2(getSupportFragmentManager(), tabLayout.getTabCount()));
