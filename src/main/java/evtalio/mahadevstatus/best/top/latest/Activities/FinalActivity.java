@@ -3,6 +3,8 @@ package evtalio.mahadevstatus.best.top.latest.Activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -187,7 +189,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         Random generator = new Random();
         int n = 10000;
         // nextInt(10000) gives 0 to 9999, so n = 42 produces "Photo-42.jpg". A repeated number
-        // replaces the earlier file at 697.
+        // replaces the earlier file.
         n = generator.nextInt(n);
         String fname = "Photo-" + n + ".jpg";
         // Records the full path of the new file in AppState.currentImage.
@@ -196,6 +198,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         if (file.exists()) file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
+            BitmapFactory.decodeFile(AppState.currentTitle).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             Log.e("error in save", e.toString());
 
