@@ -47,8 +47,10 @@ public class ColorSeekBar extends View {
         return Color.HSVToColor(new float[] {position * 3.6f, 1f, 1f});
     }
 
+    /** The new listener hears the current colour at once, then each change. */
     public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
+        listener.onColorChangeListener(position, 255, getColor());
     }
 
     private float barLeft() {
