@@ -18,6 +18,7 @@ import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -201,9 +202,9 @@ public class EditorTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1011, request.requestCode);
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, request.intent).setup().get();
-        Screens.texts(picker.getWindow().getDecorView());
-        View blue = ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        ((android.view.ViewGroup) blue).getChildAt(4).performClick();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        View blue = ((ViewGroup) scroll.getChildAt(0)).getChildAt(Screens.texts(scroll).indexOf("Blue"));
+        blue.performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(Color.BLUE, status.getShadowColor());
     }
