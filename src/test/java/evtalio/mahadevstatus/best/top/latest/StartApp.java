@@ -33,11 +33,8 @@ public class StartApp {
         Screens.savePng(splash, "start-splash");
         System.out.println("reached " + splash.getClass().getSimpleName());
 
-        Intent next = null;
-        while (next == null) {
-            Screens.idleUntil(() -> splash.isFinishing());
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Screens.idleUntil(splash::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         System.out.println("reached " + main.getClass().getSimpleName());
         RecyclerView list = main.findViewById(R.id.list_of_category);
