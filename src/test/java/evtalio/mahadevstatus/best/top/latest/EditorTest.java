@@ -197,6 +197,7 @@ public class EditorTest {
         }
         assertTrue(bars[0] > bars[1] && bars[2] > bars[0]);
         assertEquals(Arrays.toString(bars), Arrays.toString(new float[]{status.getShadowRadius(), status.getShadowDx(), status.getShadowDy()}));
+        assertEquals(Color.BLACK, status.getShadowColor());
 
         click(R.id.btn_c_shade);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
@@ -207,6 +208,55 @@ public class EditorTest {
         blue.performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(Color.BLUE, status.getShadowColor());
+    }
+
+    /** Scrolls the view into sight and gives its place in the window, checking that it lies on the screen. */
+    private int[] onScreen(View view) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getWidth() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= editor.getWindow().getDecorView().getWidth());
+        return at;
+    }
+
+    /** Taps the view at its place on the screen, through the window. */
+    private void tap(int id) {
+        View view = editor.findViewById(id);
+        int[] at = onScreen(view);
+        View window = editor.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void everyPanelControlIsOnScreenAndTheShadowPanelClosesByItsDone() {
+        tap(R.id.imgbtn_shade_text);
+        View shadePanel = editor.findViewById(R.id.shade_changer_layout);
+        assertEquals(View.VISIBLE, shadePanel.getVisibility());
+        tap(R.id.btn_shade_done);
+        assertEquals(View.GONE, shadePanel.getVisibility());
+        tap(R.id.imgbtn_size_text);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.size_changer_layout).getVisibility());
+
+        ViewGroup panels = (ViewGroup) shadePanel.getParent();
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            for (int j = 0; j < panels.getChildCount(); j++) {
+                panels.getChildAt(j).setVisibility(i == j ? View.VISIBLE : View.GONE);
+            }
+            checkControlsOnScreen(panels.getChildAt(i));
+        }
+    }
+
+    private void checkControlsOnScreen(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                checkControlsOnScreen(((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view.getId() != View.NO_ID) {
+            onScreen(view);
+        }
     }
 
     @Test
@@ -252,14 +302,34 @@ public class EditorTest {
     }
 
     /**
-     * The box handles: move by the finger's steps, rotate about the centre (snapping near 0),
-     * scale within the canvas and not below 40 x 100, refitting the text to the largest size that
-     * fits the box less 10 x the given height.
+     * The box handles: scale within the canvas and not below 40 x 100, refitting the text to 5 px
+     * under the largest size that fits the box less 10 x the given height, and keeping that largest
+     * size as the selected one; then move by the finger's steps and rotate about the centre
+     * (snapping near 0). The text stays inside its box and the box inside the canvas.
      */
     private static void checkHandles(Activity screen, int heightKept) {
         View box = (View) screen.findViewById(R.id.move).getParent();
         TextView text = screen.findViewById(R.id.text);
         View canvas = screen.findViewById(R.id.fortext);
+        View scale = screen.findViewById(R.id.scale);
+        int width = box.getLayoutParams().width;
+        touch(scale, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(scale, MotionEvent.ACTION_MOVE, 40, -150);
+        assertEquals(width, box.getLayoutParams().width);
+        touch(scale, MotionEvent.ACTION_MOVE, 80, -120);
+        assertEquals(width + 40, box.getLayoutParams().width);
+        assertEquals(width + 30, box.getLayoutParams().height);
+        int size = AppState.index;
+        assertEquals(Arrays.asList(true, false, size - 5f), Arrays.asList(fits(text, size, width + 40, width + 30 - heightKept),
+                fits(text, size + 1, width + 40, width + 30 - heightKept), text.getTextSize()));
+        checkInside(text, box);
+        touch(scale, MotionEvent.ACTION_MOVE, 80 + 5000, 5000);
+        assertEquals(Arrays.asList(canvas.getWidth(), canvas.getHeight()),
+                Arrays.asList(box.getLayoutParams().width, box.getLayoutParams().height));
+        checkInside(text, box);
+        assertTrue(box.getX() >= 0 && box.getY() >= 0 && box.getX() + box.getWidth() <= canvas.getWidth()
+                && box.getY() + box.getHeight() <= canvas.getHeight());
+
         float x = box.getX();
         View move = screen.findViewById(R.id.move);
         touch(move, MotionEvent.ACTION_DOWN, 10, 10);
@@ -274,21 +344,17 @@ public class EditorTest {
         assertEquals(-270f, box.getRotation(), 0.01);
         touch(rotate, MotionEvent.ACTION_MOVE, rect.exactCenterX() + 100, rect.exactCenterY() - 3);
         assertEquals(0f, box.getRotation(), 0.01);
+    }
 
-        View scale = screen.findViewById(R.id.scale);
-        int width = box.getLayoutParams().width;
-        touch(scale, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(scale, MotionEvent.ACTION_MOVE, 40, -150);
-        assertEquals(width, box.getLayoutParams().width);
-        touch(scale, MotionEvent.ACTION_MOVE, 80, -120);
-        assertEquals(width + 40, box.getLayoutParams().width);
-        assertEquals(width + 30, box.getLayoutParams().height);
-        int size = (int) text.getTextSize();
-        assertEquals(Arrays.asList(true, false), Arrays.asList(
-                fits(text, size, width + 40, width + 30 - heightKept), fits(text, size + 1, width + 40, width + 30 - heightKept)));
-        touch(scale, MotionEvent.ACTION_MOVE, 80 + 5000, 5000);
-        assertEquals(Arrays.asList(canvas.getWidth(), canvas.getHeight()),
-                Arrays.asList(box.getLayoutParams().width, box.getLayoutParams().height));
+    /** Lays the box out and checks that every line of the text is drawn inside the text view, and the view inside the box. */
+    private static void checkInside(TextView text, View box) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Layout layout = text.getLayout();
+        assertTrue(layout.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            assertTrue(layout.getLineLeft(line) >= 0 && layout.getLineRight(line) <= layout.getWidth());
+        }
+        assertTrue(text.getLeft() >= 0 && text.getTop() >= 0 && text.getRight() <= box.getWidth() && text.getBottom() <= box.getHeight());
     }
 
     private static boolean fits(TextView text, int size, int width, int height) {
@@ -306,7 +372,7 @@ public class EditorTest {
     public void testScreenShowsTheStatusAndItsHandlesActOnTheBox() {
         TestTextView screen = Robolectric.buildActivity(TestTextView.class).setup().get();
         assertEquals(AppState.statusText, ((TextView) screen.findViewById(R.id.edit)).getText().toString());
-        ((TextView) screen.findViewById(R.id.text)).setText("एक दो तीन चार पाँच");
+        ((TextView) screen.findViewById(R.id.text)).setText("हर हर महादेव, जो शिव का नाम लेता है उसके सारे दुख दूर हो जाते हैं, जय भोलेनाथ जय शिव शंकर");
         checkHandles(screen, 85);
     }
 

@@ -83,7 +83,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     public static int outlineColor;
     public static RelativeLayout textContainer;
     public static boolean isDragging = false;
-    public static int shadowColor = R.color.black;
+    public static int shadowColor = Color.BLACK;
     SharedPreferences adPrefs;
     boolean adsEnabled;
     ImageView moveHandle, rotateHandle, scaleHandle;

@@ -1,28 +1,24 @@
 package evtalio.mahadevstatus.best.top.latest.utils;
 
-import android.app.Activity;
-import android.util.TypedValue;
-import android.widget.TextView;
-
 import evtalio.mahadevstatus.best.top.latest.Activities.EditTextActivity;
 import evtalio.mahadevstatus.best.top.latest.Activities.TestTextView;
-import evtalio.mahadevstatus.best.top.latest.R;
+import evtalio.mahadevstatus.best.top.latest.data.AppState;
 
 /**
- * Gives the text in an editor's box the size, in pixels, at which the last fit found that it fills
- * the box.
+ * Keeps the size, in pixels, at which the last fit found that the text fills an editor's box as
+ * the selected size. The text itself keeps the size its editor set.
  */
 public final class TextFit {
 
     public static void apply(int size, EditTextActivity activity) {
-        setTextSize(size, activity);
+        select(size);
     }
 
     public static void applyTextSize(int size, TestTextView activity) {
-        setTextSize(size, activity);
+        select(size);
     }
 
-    private static void setTextSize(int size, Activity activity) {
-        ((TextView) activity.findViewById(R.id.text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    private static void select(int size) {
+        AppState.index = size;
     }
 }
