@@ -10,6 +10,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.text.Layout;
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -123,6 +126,10 @@ public class EditorTest {
         again.findViewById(R.id.btn_edit_text_ok).performClick();
         assertEquals("नया", status.getText().toString());
         assertFalse(again.isShowing());
+
+        text.setText(ReflectionHelpers.<String>getField(editor, "hintText"));
+        click(R.id.edit);
+        assertEquals("", text.getText().toString());
     }
 
     @Test
@@ -374,6 +381,10 @@ public class EditorTest {
         assertEquals(AppState.statusText, ((TextView) screen.findViewById(R.id.edit)).getText().toString());
         ((TextView) screen.findViewById(R.id.text)).setText("हर हर महादेव, जो शिव का नाम लेता है उसके सारे दुख दूर हो जाते हैं, जय भोलेनाथ जय शिव शंकर");
         checkHandles(screen, 85);
+        TextView box = screen.findViewById(R.id.text);
+        box.setText(box.getHint());
+        screen.findViewById(R.id.edit).performClick();
+        assertEquals("", box.getText().toString());
     }
 
     @Test
@@ -387,7 +398,16 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesTheImageAndOpensTheFinalScreen() {
+    public void saveWritesTheImageAndOpensTheFinalScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "TextStatus");
+        new FileOutputStream(folder).close();
+        click(R.id.save_image);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        View both = editor.findViewById(R.id.text_frame).findViewWithTag("BOTH");
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, false), Arrays.asList(both.getVisibility(),
+                ((ViewGroup) editor.findViewById(R.id.rl)).getChildAt(1).getVisibility(), editor.isFinishing()));
+        folder.delete();
+
         click(R.id.save_image);
         File saved = new File(AppState.currentTitle);
         assertTrue(saved.getPath(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg") && saved.length() > 0);

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -115,11 +117,12 @@ public class FeedTest {
     }
 
     @Test
-    public void splashStaysWithAToastWhenTheRequestFails() {
+    public void splashWarnsAndOpensMainWhenTheRequestFails() {
         server.stop();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Screens.idleUntil(() -> "Exception check yout network".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(splash.isFinishing());
+        Screens.idleUntil(splash::isFinishing);
+        assertEquals("Exception check yout network", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -168,12 +171,27 @@ public class FeedTest {
         assertNull(((RecyclerView) main.findViewById(R.id.list_of_category)).getAdapter());
     }
 
+    /** A failed load asks before it loads again, and a screen left before its load fails stays closed. */
     @Test
-    public void statusTabRunsTheSetupAgainAfterARequestError() throws Exception {
+    public void statusTabAsksBeforeLoadingAgainAfterARequestError() throws Exception {
         app.getSharedPreferences("ads", 0).edit().putString("url", "not-yet").commit();
         RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.list_of_category);
+        Screens.idleUntil(() -> ShadowLog.getLogsForTag("in volle").size() == 1);
+        long end = System.currentTimeMillis() + 1000;
+        Screens.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowLog.getLogsForTag("in volle").size());
         server.answer(StringConstants.fourthText + "not-yet", "{\"Sheet1\":[{\"msg\":\"later\"}]}");
+        assertEquals("Loading failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> list.getChildCount() == 1);
+
+        // The status and category tabs' loads wait on a server that answers nothing, and fail
+        // once the screen is closed.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty(SheetServer.PORT, String.valueOf(silent.getLocalPort()));
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        Screens.idleUntil(() -> ShadowLog.getLogsForTag("in volle").size() == 3);
     }
 
     @Test
@@ -185,6 +203,15 @@ public class FeedTest {
         Intent category = new Intent(app, ListSingleActivity.class).putExtra("url", "sample-love").putExtra("name", "प्यार");
         Robolectric.buildActivity(ListSingleActivity.class, category).setup();
         assertEquals("Connection Missing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void statusTabLoadsOverWifiOnADeviceWithoutMobile() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mainWithStatuses();
     }
 
     private static View page(MainActivity main, Class<?> fragment) {

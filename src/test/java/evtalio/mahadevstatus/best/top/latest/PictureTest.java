@@ -111,6 +111,12 @@ public class PictureTest {
 
     @Test
     public void aTappedBackgroundOpensTheCropScreenAndClosesThePicker() {
+        AppState.statusJson = null;
+        SelectBackgroundActivity early = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
+        for (int index : new int[]{0, 1}) {
+            assertEquals(0, ((RecyclerView) page(early, index, R.id.recycler_back)).getAdapter().getItemCount());
+        }
+
         SelectBackgroundActivity picker = picker();
         RecyclerView backgrounds = page(picker, 0, R.id.recycler_back);
         Screens.idleUntil(() -> backgrounds.getChildCount() == 2);

@@ -141,7 +141,9 @@ public class SavedImageTest {
 
     @Test
     public void downloadsWithoutASavedImageSaySo() {
-        Robolectric.buildActivity(DownloadImages.class).setup();
+        DownloadImages downloads = Robolectric.buildActivity(DownloadImages.class).setup().get();
         assertEquals("No File Downloaded", ShadowToast.getTextOfLatestToast());
+        shadowOf(downloads).clickMenuItem(R.id.deleteall);
+        yes();
     }
 }

@@ -71,6 +71,7 @@ public class CustometextView extends AppCompatTextView {
 
                 setStrokeStyle(w, c, j, m);
             }
+            a.recycle();
         }
     }
 

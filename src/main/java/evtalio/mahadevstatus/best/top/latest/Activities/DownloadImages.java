@@ -145,22 +145,22 @@ public final class DownloadImages extends AppCompatActivity {
 
                     @Override
                     public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                        // Only the positive button deletes the files
-                        if (paramAnonymousInt != -1) {
+                        // Only the positive button deletes the files, and only when some are listed
+                        if (paramAnonymousInt != -1 || getMainFilesList() == null) {
                             return;
                         }
 
-                        // Every entry is removed from the list afterwards, whether or not its
-                        // delete succeeded.
+                        // An entry whose file could not be deleted stays in the list.
+                        ArrayList<File> kept = new ArrayList<>();
                         for (int j = 0; j < getMainFilesList().size(); j++) {
                             File file = new File(getMainFilesList().get(j).toString());
-                            file.delete();
+                            if (!file.delete()) kept.add(getMainFilesList().get(j));
                         }
-                        getMainFilesList().removeAll(getMainFilesList());
+                        getMainFilesList().retainAll(kept);
                         RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
                         recyclerView.getAdapter().notifyDataSetChanged();
 
-                        ToastsKt.toast(DownloadImages.this, "All Images Deleted");
+                        ToastsKt.toast(DownloadImages.this, kept.isEmpty() ? "All Images Deleted" : "Some Images Not Deleted");
                     }
                 };
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -154,6 +155,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             // Finishing here means back from EditTextActivity does not return to the crop screen.
             finish();
         } catch (Exception e) {
+            Toast.makeText(this, "Image not ready", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -57,6 +57,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,7 +126,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     private Context context = this;
     private FrameLayout.LayoutParams frameParams;
     private SpannableString spannableText;
-    ArrayList<Object> spans;
+    ArrayList<Object> spans = new ArrayList<>();
     ArrayList<String> fontNames;
     boolean hasFocus = true;
     boolean hasChanged = true;
@@ -978,6 +979,16 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing was saved: the editor shows its controls again and says so.
+                    try {
+                        if (outputStream != null) outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    showChildViews(rootLayout);
+                    textFrame.setBackgroundResource(R.drawable.frame_border);
+                    rightDot.setVisibility(View.VISIBLE);
+                    leftDot.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1699,13 +1710,13 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         } else if (id == R.id.btn_gradient_done) {
             swapPanels(gradientPanel, colorPanel);
         } else if (id == R.id.btn_apply) {
-            // The gradient is centered on textView. Each color goes through a hex string: a fully
-            // opaque color such as 0xFF2196F3 becomes "#FF2196F3" and parses back unchanged.
+            // The gradient is centered on textView. Each color goes through an eight-digit hex
+            // string: 0xFF2196F3 becomes "#FF2196F3" and 0 "#00000000", and each parses back unchanged.
             TextGradientApplier.create()
                     .setCenter(textView.getWidth() / 2, textView.getHeight() / 2)
                     .setColors(new int[]{
-                            Color.parseColor(String.format("#%X", gradientStartColor)),
-                            Color.parseColor(String.format("#%X", gradientEndColor))
+                            Color.parseColor(String.format("#%08X", gradientStartColor)),
+                            Color.parseColor(String.format("#%08X", gradientEndColor))
                     }).applyTo(textView);
             float text_size_px=textView.getTextSize();
             float text_size_sp= text_size_px / getResources().getDisplayMetrics().scaledDensity;

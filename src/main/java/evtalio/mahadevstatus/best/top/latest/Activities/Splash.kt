@@ -72,13 +72,16 @@ class Splash : AppCompatActivity() {
                         editor.putString("url", response.getJSONArray("Sheet1").getJSONObject(10).getString("url"))
                         editor.commit()
 
-                        // MainActivity is started from the success path only after both the ads
-                        // flag and the url are committed, so it reads the fresh values.
+                        // On success MainActivity is started only after both the ads flag and
+                        // the url are committed, so it reads the fresh values.
                         val i = Intent(this@Splash, MainActivity::class.java)
                         startActivity(i)
                         finish()
                     }, Response.ErrorListener {
                         toast("Exception check yout network")
+                        // As when offline, MainActivity opens with the settings of an earlier run.
+                        startActivity(Intent(this@Splash, MainActivity::class.java))
+                        finish()
                     })
 
                     jsonObjectRequest.setShouldCache(false)
@@ -97,7 +100,7 @@ class Splash : AppCompatActivity() {
                 // were stored on an earlier run stay in place.
                 SuperActivityToast(this@Splash).apply { setText("Check Your Network Connection"); setDuration(2750); setBackground(SuperToast.Background.RED) }.show()
                 val i = Intent(this@Splash, MainActivity::class.java)
-                intent.putExtra("update", "0");
+                i.putExtra("update", "0");
                 startActivity(i)
                 finish()
 

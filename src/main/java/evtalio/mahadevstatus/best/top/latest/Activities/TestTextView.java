@@ -32,7 +32,7 @@ public class TestTextView extends AppCompatActivity {
 
     ImageView moveHandle,scaleHandle,rotateHandle;
     TextView editor,editButton;
-    ArrayList<Object> spans;
+    ArrayList<Object> spans = new ArrayList<>();
     /**
      * Static so the touch listener can clamp sizes against it. It is set in onCreate and must be
      * set before the scale handle is dragged.

@@ -188,8 +188,7 @@ class ListSingleActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 )
-                // Each load builds its own request queue instead of sharing one.
-                val requestQueue = Volley.newRequestQueue(this)
+                // Each refresh goes through the queue of the first load.
                 requestQueue.add(jsonObjectRequest)
             })
 

@@ -71,15 +71,15 @@ class VideoFileAdapter (val files: java.util.ArrayList<File>) :
                 when (which) {
                     // Only "Yes" acts. "No" just dismisses the dialog.
                     DialogInterface.BUTTON_POSITIVE -> {
-                        //Yes button clicked
-                        File(files[i].toString()).delete()
+                        //Yes button clicked; a file that cannot be deleted keeps its row
+                        if (File(files[i].toString()).delete()) {
+                            // The listener captured i at bind time. The full refresh rebinds every
+                            // row so later clicks use shifted indices.
+                            files.removeAt(i)
+                            notifyDataSetChanged()
 
-                        // The listener captured i at bind time. The full refresh rebinds every row
-                        // so later clicks use shifted indices.
-                        files.removeAt(i)
-                        notifyDataSetChanged()
-
-                        context.toast("Video Deleted")
+                            context.toast("Video Deleted")
+                        }
                     }
                 }
             }

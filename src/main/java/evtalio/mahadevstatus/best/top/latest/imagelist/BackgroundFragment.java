@@ -38,7 +38,9 @@ public class BackgroundFragment extends Fragment {
         //adding the images to list
         try {
             // A JSONException here or in the loop skips the nine adds, so the list comes back
-            // empty while rows already put stay in backgrounds.
+            // empty while rows already put stay in backgrounds. Before the status fetch succeeds
+            // there is no sheet, and the list comes back empty too.
+            if (AppState.statusJson == null) return images;
             JSONObject mainObject = new JSONObject(AppState.statusJson);
 
             for (int i=0; i<mainObject.getJSONArray("Sheet1").length(); i++){

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,8 +77,8 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * Runs again after the no-network dialog and after any request error. Each run creates a new
-     * ad, dialog and refresh listener. Retries are immediate and unbounded.
+     * Runs again from the no-network dialog and from the dialog that a request error shows. Each
+     * run creates a new ad, dialog and refresh listener.
      */
     private void setupViews(final View view) {
         prefs = context.getSharedPreferences("ads", Context.MODE_PRIVATE);
@@ -145,12 +146,21 @@ public class CategoryFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("in volle", "out");
-                    // Dismisses the spinner before setupViews shows a new one.
                     progressDialog.dismiss();
-                    setupViews(view);
+                    // The user starts the next load, and a fragment already left loads nothing.
+                    if (!isAdded()) return;
+                    new AlertDialog.Builder(getContext()).setTitle("Loading failed").setMessage("Check internet connection")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    setupViews(view);
+                                }
+                            }).show();
                 }
             });
-            Volley.newRequestQueue(getContext()).add(volleyRequest);
+            // One queue serves this load and every refresh of this setup.
+            final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            requestQueue.add(volleyRequest);
 
             // Runs before the response arrives, so it only sees entries from earlier loads.
             for (int i = 0; i < messages.size(); i++) {
@@ -195,12 +205,12 @@ public class CategoryFragment extends Fragment {
 
                                     refreshLayout.setRefreshing(false);
                                     // Also dismisses the spinner and reruns the full setup,
-                                    // including another initial load.
+                                    // including another initial load, unless the fragment was left.
                                     progressDialog.dismiss();
-                                    setupViews(view);
+                                    if (isAdded()) setupViews(view);
                                 }
                             });
-                            Volley.newRequestQueue(getContext()).add(refreshRequest);
+                            requestQueue.add(refreshRequest);
                         }
                     }
             );
@@ -214,6 +224,12 @@ public class CategoryFragment extends Fragment {
      * other state returns false.
      */
     private boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without a mobile radio has no mobile network info: only Wi-Fi counts there.
+        if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null) {
+            NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            return wifi != null && wifi.isConnectedOrConnecting();
+        }
         if( ((ConnectivityManager) getContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE)).
                 getNetworkInfo(ConnectivityManager.TYPE_MOBILE).

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -71,7 +72,9 @@ public class CategoryListFragment extends Fragment {
                         refreshLayout.setRefreshing(false);
                     }
                 });
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        // One queue serves this load and every refresh.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(jsonObjectRequest);
         // Attached once per view, after the initial request is queued.
         refreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -105,7 +108,7 @@ public class CategoryListFragment extends Fragment {
                                         refreshLayout.setRefreshing(false);
                                     }
                                 });
-                        Volley.newRequestQueue(context).add(jsonObjectRequest1);
+                        requestQueue.add(jsonObjectRequest1);
                     }
                 });
     }

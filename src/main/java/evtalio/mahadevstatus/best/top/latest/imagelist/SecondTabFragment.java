@@ -28,7 +28,8 @@ public class SecondTabFragment extends Fragment {
         View view = inflater.inflate(R.layout.default_background_fragment_layout, container, false);
         JSONArray gradients = new JSONArray();
         try {
-            JSONArray rows = new JSONObject(AppState.statusJson).getJSONArray("Sheet1");
+            // Before the status fetch succeeds there is no sheet, and the grid stays empty.
+            JSONArray rows = AppState.statusJson == null ? new JSONArray() : new JSONObject(AppState.statusJson).getJSONArray("Sheet1");
             for (int i = 0; i < rows.length(); i++) {
                 if (!rows.getJSONObject(i).getString("gradiant").equals("")) {
                     gradients.put(rows.getJSONObject(i));
