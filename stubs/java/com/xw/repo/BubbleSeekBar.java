@@ -11,14 +11,13 @@ import android.view.View;
 
 public class BubbleSeekBar extends View {
 
-    /** a() on each change, b() on finger up, c() after b() once the change has settled. */
     public interface OnProgressChangedListener {
 
-        void a(BubbleSeekBar bar, int progress, float progressFloat);
+        void onProgressChanged(BubbleSeekBar bar, int progress, float progressFloat);
 
-        void b(BubbleSeekBar bar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bar, int progress, float progressFloat);
 
-        void c(BubbleSeekBar bar, int progress, float progressFloat);
+        void getProgressOnFinally(BubbleSeekBar bar, int progress, float progressFloat);
     }
 
     private static final float MAX = 100f;
@@ -42,14 +41,14 @@ public class BubbleSeekBar extends View {
         thumbPaint.setColor(0xFF3F51B5);
     }
 
-    /** Clamps to 0..100; on a change redraws and calls a(). */
+    /** Clamps to 0..100; on a change redraws and tells the listener. */
     public void setProgress(float progress) {
         progress = Math.max(0f, Math.min(MAX, progress));
         if (progress != this.progress) {
             this.progress = progress;
             invalidate();
             if (listener != null) {
-                listener.a(this, getProgress(), progress);
+                listener.onProgressChanged(this, getProgress(), progress);
             }
         }
     }
@@ -83,8 +82,8 @@ public class BubbleSeekBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(this, getProgress(), progress);
-                    listener.c(this, getProgress(), progress);
+                    listener.getProgressOnActionUp(this, getProgress(), progress);
+                    listener.getProgressOnFinally(this, getProgress(), progress);
                 }
                 return true;
             default:

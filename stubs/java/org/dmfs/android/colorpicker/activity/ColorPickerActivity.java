@@ -24,12 +24,12 @@ public class ColorPickerActivity extends Activity {
     };
 
     /** Opens the picker; the colour comes back in onActivityResult with requestCode. */
-    public static void a(Activity activity, int requestCode) {
+    public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ColorPickerActivity.class), requestCode);
     }
 
     /** Reads the chosen colour from the result intent (black when missing). */
-    public static int a(Intent data) {
+    public static int getColor(Intent data) {
         return data.getIntExtra(EXTRA_COLOR, Color.BLACK);
     }
 

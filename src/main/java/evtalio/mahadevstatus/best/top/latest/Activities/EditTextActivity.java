@@ -1376,7 +1376,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         textSizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener()
         {
             @Override
-            public void a(DiscreteSeekBar seekBar)
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar)
             {
                 statusTextView.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
@@ -1389,14 +1389,14 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar)
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar)
             {
 
             }
         });
         radiusSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar)
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar)
             {
 
             }
@@ -1408,7 +1408,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar)
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar)
             {
                 // The shadow is rebuilt from all three bars, so changing one keeps the other two.
                 // The color comes from shadowColor, which the 1011 result updates.
@@ -1418,7 +1418,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         });
         xSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar)
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar)
             {
 
             }
@@ -1430,7 +1430,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar)
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar)
             {
                 statusTextView.setShadowLayer(radiusSeekBar.getProgress(), seekBar.getProgress(), ySeekBar.getProgress(),
                         shadowColor);
@@ -1438,7 +1438,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         });
         ySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar)
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar)
             {
 
             }
@@ -1450,7 +1450,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar)
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar)
             {
                 statusTextView.setShadowLayer(radiusSeekBar.getProgress(), xSeekBar.getProgress(), seekBar.getProgress(),
                         shadowColor);
@@ -1473,14 +1473,14 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             textView.getPaint().setShader(null);
             textView.invalidate();
             textView.requestLayout();
-            textView.setTextColor(ColorPickerActivity.a(data));
+            textView.setTextColor(ColorPickerActivity.getColor(data));
             textView.invalidate();
         }
         if (requestCode == 1011 && resultCode == RESULT_OK) {
             // Stored so later changes on the shadow bars keep the picked color.
-            shadowColor = ColorPickerActivity.a(data);
+            shadowColor = ColorPickerActivity.getColor(data);
             statusTextView.setShadowLayer(radiusSeekBar.getProgress(), xSeekBar.getProgress(), ySeekBar.getProgress(),
-                    ColorPickerActivity.a(data));
+                    ColorPickerActivity.getColor(data));
             statusTextView.invalidate();
         }
         if (requestCode == 1012 && resultCode == RESULT_OK) {
@@ -1489,7 +1489,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             textView.invalidate();
             int inColor = textView.getCurrentTextColor();
             textView.setTextColor(inColor);
-            outlineColor = ColorPickerActivity.a(data);
+            outlineColor = ColorPickerActivity.getColor(data);
 
             // The outline bar is reset to 10, and that width is passed with the chosen color and a
             // mitered join.
@@ -1528,7 +1528,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         } else if (id == R.id.btn_y_shade) {
             toggleTextYPanel(true);
         } else if (id == R.id.btn_c_shade) {
-            ColorPickerActivity.a(this, 1011);
+            ColorPickerActivity.start(this, 1011);
         } else if (id == R.id.btn_radius_done) {
             toggleRadiusPanel(false);
         } else if (id == R.id.btn_x_done) {
@@ -1823,7 +1823,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
 
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                 // While the outline bar is dragged, the stroke width follows its progress with
                 // round joins, unlike the mitered stroke set after a color pick.
                 textView.setStrokeStyle(outlineSeekBar.getProgress(), outlineColor, Paint.Join.ROUND, 1f);
@@ -1831,13 +1831,13 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
 
             }

@@ -106,7 +106,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 StatusAdapter.this.interstitial.loadAd(new AdRequest.Builder().build());
             }
 

@@ -76,7 +76,7 @@ public class ColorFragment extends Fragment {
         if(requestCode==1012){
             if(-1==resultCode){
                 Log.e("color Activity","color done");
-                colorPreview.setBackgroundColor(ColorPickerActivity.a(data));
+                colorPreview.setBackgroundColor(ColorPickerActivity.getColor(data));
             }
         }
     }
