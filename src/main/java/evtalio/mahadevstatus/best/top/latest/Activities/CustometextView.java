@@ -9,7 +9,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import evtalio.mahadevstatus.best.top.latest.AppResources;
+import evtalio.mahadevstatus.best.top.latest.R;
+
 
 /**
  * Text view that can draw an outline behind its text. The outline is drawn only when a stroke
@@ -47,17 +48,17 @@ public class CustometextView extends AppCompatTextView {
     // Reads the stroke settings from XML; the stroke is only enabled when a stroke color is given.
     public void applyStyledAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.StyleableIds.CustometextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustometextView);
 
-            if (a.hasValue(1)) {
-                float w = a.getDimensionPixelSize(4, 2);
-                int c = a.getColor(1, Color.BLACK);
-                float m = a.getDimensionPixelSize(3, 10);
+            if (a.hasValue(R.styleable.CustometextView_textStrokeColor)) {
+                float w = a.getDimensionPixelSize(R.styleable.CustometextView_textStrokeWidth, 2);
+                int c = a.getColor(R.styleable.CustometextView_textStrokeColor, Color.BLACK);
+                float m = a.getDimensionPixelSize(R.styleable.CustometextView_textStrokeMiter, 10);
 
                 // Stroke join values other than 0 to 2 leave the join null. When no value is
                 // given, width defaults to 2 px and miter to 10 px.
                 Paint.Join j = null;
-                switch (a.getInt(2, 0)){
+                switch (a.getInt(R.styleable.CustometextView_textStrokeJoinStyle, 0)){
                     case 0:
                         j = Paint.Join.MITER;
                         break;
@@ -87,7 +88,7 @@ public class CustometextView extends AppCompatTextView {
             textPaint.setStrokeJoin(strokeJoin);
             textPaint.setStrokeMiter(strokeMiter);
 
-            // The text color is swapped for the outline pass and restored at 88, so
+            // The text color is swapped for the outline pass and restored after it, so
             // getCurrentTextColor still returns the fill color.
             this.setTextColor(this.strokeColor);
             textPaint.setStrokeWidth(strokeWidth);

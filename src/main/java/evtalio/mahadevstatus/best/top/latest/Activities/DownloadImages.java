@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import evtalio.mahadevstatus.best.top.latest.AppResources;
 import evtalio.mahadevstatus.best.top.latest.Adapters.VideoFileAdapter;
 import evtalio.mahadevstatus.best.top.latest.R;
 import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
@@ -69,7 +68,7 @@ public final class DownloadImages extends AppCompatActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_download_images);
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
-        setSupportActionBar((Toolbar) findCachedViewById(AppResources.Ids.toolbarmain));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbarmain));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar homeActionBar = getSupportActionBar();
@@ -91,11 +90,11 @@ public final class DownloadImages extends AppCompatActivity {
                 i--;
             }
 
-            RecyclerView localRecyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
+            RecyclerView localRecyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
             Context context = (Context) this;
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
             localRecyclerView.setLayoutManager(layoutManager);
-            localRecyclerView = (RecyclerView) this.findCachedViewById(AppResources.Ids.recyclerView);
+            localRecyclerView = (RecyclerView) this.findCachedViewById(R.id.recyclerView);
             // This is the same list that delete-all empties before it notifies the adapter.
             RecyclerView.Adapter adapter = new VideoFileAdapter(getMainFilesList());
             localRecyclerView.setAdapter(adapter);
@@ -157,7 +156,7 @@ public final class DownloadImages extends AppCompatActivity {
                             if (!file.delete()) kept.add(getMainFilesList().get(j));
                         }
                         getMainFilesList().retainAll(kept);
-                        RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Ids.recyclerView);
+                        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
                         recyclerView.getAdapter().notifyDataSetChanged();
 
                         ToastsKt.toast(DownloadImages.this, kept.isEmpty() ? "All Images Deleted" : "Some Images Not Deleted");

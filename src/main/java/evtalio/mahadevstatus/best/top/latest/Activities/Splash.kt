@@ -17,7 +17,6 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.github.johnpersano.supertoasts.SuperActivityToast
 import com.github.johnpersano.supertoasts.SuperToast
-import evtalio.mahadevstatus.best.top.latest.AppResources
 import evtalio.mahadevstatus.best.top.latest.R
 import evtalio.mahadevstatus.best.top.latest.StringConstants
 import org.jetbrains.anko.toast
@@ -39,7 +38,7 @@ class Splash : AppCompatActivity() {
 
         val animation = AnimationUtils.loadAnimation(this, R.anim.zoomout)
         animation.restrictDuration(1000)
-        (this.findCachedView(AppResources.ViewIds.splashlogo) as ImageView).startAnimation(animation)
+        (this.findCachedView(R.id.splashlogo) as ImageView).startAnimation(animation)
         // After splashDelay (1000 ms), the connectivity check runs on the main thread. The logo
         // animation is capped to the same 1000 ms, so it ends as the check starts.
         Handler().postDelayed({

@@ -18,7 +18,6 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import evtalio.mahadevstatus.best.top.latest.AppResources
 import evtalio.mahadevstatus.best.top.latest.R
 import evtalio.mahadevstatus.best.top.latest.StringConstants
 import org.json.JSONArray
@@ -126,9 +125,9 @@ class ListSingleActivity : AppCompatActivity() {
                     }
 
                     val adapter = StatusAdapter(this@ListSingleActivity, R.layout.category_list_layout, items,mInterstitialAd)
-                    (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setLayoutManager(LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false))
-                    (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setAdapter(adapter)
-                    (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setHasFixedSize(true)
+                    (findCachedView(R.id.list_of_category) as RecyclerView).setLayoutManager(LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false))
+                    (findCachedView(R.id.list_of_category) as RecyclerView).setAdapter(adapter)
+                    (findCachedView(R.id.list_of_category) as RecyclerView).setHasFixedSize(true)
                     if (progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
                     }
@@ -155,7 +154,7 @@ class ListSingleActivity : AppCompatActivity() {
                 Log.e("in init", items.get(i))
             }
 
-            (findCachedView(AppResources.ViewIds.swipe) as SwipeRefreshLayout).setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
+            (findCachedView(R.id.swipe) as SwipeRefreshLayout).setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
                 // A new list is created instead of clearing the old one. The adapter already on
                 // screen keeps its own list until the new adapter replaces it.
                 items = ArrayList()
@@ -173,18 +172,18 @@ class ListSingleActivity : AppCompatActivity() {
                         }
 
                         val adapter = StatusAdapter(this@ListSingleActivity, R.layout.category_list_layout, items,mInterstitialAd)
-                        (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setLayoutManager(LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false))
-                        (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setAdapter(adapter)
-                        (findCachedView(AppResources.ViewIds.list_of_category) as RecyclerView).setHasFixedSize(true)
-                        (findCachedView(AppResources.ViewIds.swipe) as SwipeRefreshLayout).setRefreshing(false)
+                        (findCachedView(R.id.list_of_category) as RecyclerView).setLayoutManager(LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false))
+                        (findCachedView(R.id.list_of_category) as RecyclerView).setAdapter(adapter)
+                        (findCachedView(R.id.list_of_category) as RecyclerView).setHasFixedSize(true)
+                        (findCachedView(R.id.swipe) as SwipeRefreshLayout).setRefreshing(false)
                     } catch (e: JSONException) {
-                        (findCachedView(AppResources.ViewIds.swipe) as SwipeRefreshLayout).setRefreshing(false)
+                        (findCachedView(R.id.swipe) as SwipeRefreshLayout).setRefreshing(false)
                         e.printStackTrace()
                     }
                 }, Response.ErrorListener {
 
                     Log.e("in volle", "out")
-                    (findCachedView(AppResources.ViewIds.swipe) as SwipeRefreshLayout).setRefreshing(false)
+                    (findCachedView(R.id.swipe) as SwipeRefreshLayout).setRefreshing(false)
                     progressDialog!!.dismiss()
                 }
                 )
