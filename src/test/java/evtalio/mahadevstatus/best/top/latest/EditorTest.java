@@ -326,7 +326,7 @@ public class EditorTest {
         touch(scale, MotionEvent.ACTION_MOVE, 80, -120);
         assertEquals(width + 40, box.getLayoutParams().width);
         assertEquals(width + 30, box.getLayoutParams().height);
-        int size = AppState.index;
+        int size = AppState.fittedTextSize;
         assertEquals(Arrays.asList(true, false, size - 5f), Arrays.asList(fits(text, size, width + 40, width + 30 - heightKept),
                 fits(text, size + 1, width + 40, width + 30 - heightKept), text.getTextSize()));
         checkInside(text, box);
@@ -409,7 +409,7 @@ public class EditorTest {
         folder.delete();
 
         click(R.id.save_image);
-        File saved = new File(AppState.currentTitle);
+        File saved = new File(AppState.editedImagePath);
         assertTrue(saved.getPath(), saved.getName().matches("\\d{8}_\\d{6}\\.jpeg") && saved.length() > 0);
         assertEquals("TextStatus", saved.getParentFile().getName());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

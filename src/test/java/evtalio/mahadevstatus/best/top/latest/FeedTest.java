@@ -43,7 +43,7 @@ import evtalio.mahadevstatus.best.top.latest.Activities.Splash;
 import evtalio.mahadevstatus.best.top.latest.Activities.StatusListActivity;
 import evtalio.mahadevstatus.best.top.latest.Adapters.ListSingleActivity;
 import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryListFragment;
-import evtalio.mahadevstatus.best.top.latest.imagelist.ExtraFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.AppListFragment;
 import sheets.SheetServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -287,7 +287,7 @@ public class FeedTest {
     public void appsTabOpensTheStorePageOfATappedApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        RecyclerView apps = (RecyclerView) page(main, ExtraFragment.class);
+        RecyclerView apps = (RecyclerView) page(main, AppListFragment.class);
         Screens.idleUntil(() -> apps.getChildCount() == 2);
         assertEquals(Arrays.asList("Sample Quotes", "Sample Wallpapers"), Screens.texts(apps));
         Screens.idleUntil(() -> ((ImageView) apps.getChildAt(0).findViewById(R.id.appimage)).getDrawable() != null);
@@ -306,7 +306,7 @@ public class FeedTest {
         server.answer(StringConstants.fourthText + StringConstants.thirdText, "{\"Sheet1\":[{\"App_Name\":\"no image\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-        RecyclerView apps = (RecyclerView) page(main, ExtraFragment.class);
+        RecyclerView apps = (RecyclerView) page(main, AppListFragment.class);
         Screens.idleUntil(() -> apps.getChildCount() == 1);
         assertEquals("Error while Requesting", ShadowToast.getTextOfLatestToast());
     }

@@ -78,7 +78,7 @@ public class PictureTest {
         ((ViewPager) picker.findViewById(R.id.pager)).setCurrentItem(index);
         Screens.idleUntil(() -> true);
         for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
-            if (page.getClass().getSimpleName().equals(new String[]{"BackgroundFragment", "SecondTabFragment", "ColorFragment", "FourthTabFragment"}[index])) {
+            if (page.getClass().getSimpleName().equals(new String[]{"BackgroundFragment", "GradientFragment", "ColorFragment", "SavedImagesFragment"}[index])) {
                 return page.getView().findViewById(id);
             }
         }
@@ -122,7 +122,7 @@ public class PictureTest {
         Screens.idleUntil(() -> backgrounds.getChildCount() == 2);
         backgrounds.getChildAt(1).performClick();
         Screens.idleUntil(picker::isFinishing);
-        assertEquals("https://images.invalid/bg2.png", AppState.currentStatus);
+        assertEquals("https://images.invalid/bg2.png", AppState.backgroundSource);
         assertEquals(EditImageActivity.class.getName(), nextActivityName());
     }
 
@@ -133,7 +133,7 @@ public class PictureTest {
         Screens.idleUntil(() -> gradients.getChildCount() == 2);
         gradients.getChildAt(0).performClick();
         Screens.idleUntil(picker::isFinishing);
-        assertEquals("https://images.invalid/grad1.png", AppState.currentStatus);
+        assertEquals("https://images.invalid/grad1.png", AppState.backgroundSource);
     }
 
     @Test
@@ -155,7 +155,7 @@ public class PictureTest {
         RecyclerView images = page(picker, 3, R.id.recycler_back);
         Screens.idleUntil(() -> images.getChildCount() == 1);
         images.getChildAt(0).performClick();
-        assertEquals(saved.getPath(), AppState.currentStatus);
+        assertEquals(saved.getPath(), AppState.backgroundSource);
         assertEquals(EditImageActivity.class.getName(), nextActivityName());
     }
 
@@ -166,7 +166,7 @@ public class PictureTest {
         EditImageActivity crop = Robolectric.buildActivity(EditImageActivity.class).setup().get();
         assertFalse(AppState.colorSelected);
         crop.findViewById(R.id.layout_9_16).performClick();
-        assertTrue(AppState.imageEdited);
+        assertTrue(AppState.tallCrop);
         crop.findViewById(R.id.save_image).performClick();
         assertEquals(Arrays.asList(450, 800, Color.RED), Arrays.asList(AppState.backgroundImage.getWidth(),
                 AppState.backgroundImage.getHeight(), AppState.backgroundImage.getPixel(5, 5)));
@@ -190,14 +190,14 @@ public class PictureTest {
             crop.findViewById(row[0]).performClick();
             Bitmap cropped = view.getCroppedBitmap();
             assertEquals(Arrays.toString(row), Arrays.toString(new int[]{row[0], cropped.getWidth(), cropped.getHeight(),
-                    AppState.imageEdited ? 1 : 0, AppState.showAds ? 1 : 0, AppState.loaded ? 1 : 0}));
+                    AppState.tallCrop ? 1 : 0, AppState.squareCrop ? 1 : 0, AppState.wideCrop ? 1 : 0}));
         }
     }
 
     @Test
     public void anImageLoadsIntoTheCropViewAndTheRotateButtonsTurnIt() throws Exception {
         Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        AppState.currentStatus = jpg("wide.jpeg", wide).getPath();
+        AppState.backgroundSource = jpg("wide.jpeg", wide).getPath();
         EditImageActivity crop = Robolectric.buildActivity(EditImageActivity.class).setup().get();
         CropImageView view = crop.findViewById(R.id.cropImageView);
         Screens.idleUntil(() -> view.getCroppedBitmap() != null);

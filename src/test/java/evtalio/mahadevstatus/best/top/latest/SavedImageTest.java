@@ -47,7 +47,7 @@ public class SavedImageTest {
         // FileProvider keeps the storage paths of the first test of this JVM; each test has its own
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         folder.mkdirs();
-        AppState.currentTitle = image("20261215_120000.jpeg").getPath();
+        AppState.editedImagePath = image("20261215_120000.jpeg").getPath();
     }
 
     private File image(String name) throws Exception {
@@ -72,7 +72,7 @@ public class SavedImageTest {
         FinalActivity screen = Robolectric.buildActivity(FinalActivity.class).setup().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.imgv_final_image)).getDrawable());
         screen.findViewById(R.id.btn_save).performClick();
-        File photo = new File(AppState.currentImage);
+        File photo = new File(AppState.savedImagePath);
         assertTrue(photo.getName(), photo.getName().matches("Photo-\\d+\\.jpg") && photo.length() > 0);
 
         screen.findViewById(R.id.btn_share).performClick();

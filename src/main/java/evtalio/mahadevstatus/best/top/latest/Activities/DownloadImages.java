@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import evtalio.mahadevstatus.best.top.latest.Adapters.VideoFileAdapter;
+import evtalio.mahadevstatus.best.top.latest.Adapters.SavedImageAdapter;
 import evtalio.mahadevstatus.best.top.latest.R;
 import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
 
@@ -96,7 +96,7 @@ public final class DownloadImages extends AppCompatActivity {
             localRecyclerView.setLayoutManager(layoutManager);
             localRecyclerView = (RecyclerView) this.findCachedViewById(R.id.recyclerView);
             // This is the same list that delete-all empties before it notifies the adapter.
-            RecyclerView.Adapter adapter = new VideoFileAdapter(getMainFilesList());
+            RecyclerView.Adapter adapter = new SavedImageAdapter(getMainFilesList());
             localRecyclerView.setAdapter(adapter);
         } else {
             ToastsKt.toast(this, "No File Downloaded");

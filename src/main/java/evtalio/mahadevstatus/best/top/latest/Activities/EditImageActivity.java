@@ -54,7 +54,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         // Logs the status text, font and size that the user chose on earlier screens.
         Log.e("oncreate", "selected status: " + AppState.statusText + "\n" +
                 "selected font" + AppState.typeface + "\n" + "selected size" +
-                AppState.index
+                AppState.fittedTextSize
         );
         setupCropView();
         setClickListeners();
@@ -82,7 +82,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(AppState.selectedColor);
             cropImageView.setImageBitmap(bitmap);
-            // The flag is cleared so that the next launch loads AppState.currentStatus instead of
+            // The flag is cleared so that the next launch loads AppState.backgroundSource instead of
             // a color again.
             AppState.colorSelected = false;
         } else {
@@ -90,7 +90,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             //selected image
             Glide.with(this)
                     .asBitmap()
-                    .load(AppState.currentStatus)
+                    .load(AppState.backgroundSource)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -195,77 +195,77 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D, 100);
                 break;
             // Each ratio option sets the crop mode and resets the three AppState flags. The values
-            // differ per option: original and 1:1 turn showAds on, 9:16 sets imageEdited, and 4:3
-            // sets loaded.
+            // differ per option: original and 1:1 turn squareCrop on, 9:16 sets tallCrop, and 4:3
+            // sets wideCrop.
             case R.id.layout_original:
                 cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
-                AppState.imageEdited = false;
-                AppState.showAds = true;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = true;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_free:
                 cropImageView.setCropMode(CropImageView.CropMode.FREE);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_circle_square:
                 cropImageView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_circle:
                 cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_16_9:
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_9_16:
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
-                AppState.imageEdited = true;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = true;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_7_5:
                 cropImageView.setCropMode(CropImageView.CropMode.FREE);
                 // The custom ratio is applied after the mode is set, so the mode call does not
                 // override it.
                 cropImageView.setCustomRatio(7, 5);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_1_1:
                 cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
-                AppState.imageEdited = false;
-                AppState.showAds = true;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = true;
+                AppState.wideCrop = false;
                 break;
             case R.id.hike:
-                // Same square crop as 1:1, but with showAds off.
+                // Same square crop as 1:1, but with squareCrop off.
                 cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.layout_4_3:
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = true;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = true;
                 break;
             case R.id.layout_3_4:
                 cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
-                AppState.imageEdited = false;
-                AppState.showAds = false;
-                AppState.loaded = false;
+                AppState.tallCrop = false;
+                AppState.squareCrop = false;
+                AppState.wideCrop = false;
                 break;
             case R.id.save_image:
                 saveCroppedImage();

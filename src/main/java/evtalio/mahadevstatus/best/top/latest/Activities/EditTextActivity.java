@@ -970,7 +970,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                     // The next screen reads the image and its path from AppState, so both are set
                     // before it starts.
                     AppState.previewImage = b;
-                    AppState.currentTitle = outputFileName.getAbsolutePath();
+                    AppState.editedImagePath = outputFileName.getAbsolutePath();
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
                     if (adsEnabled) {
                         interstitialAd.show();
@@ -998,9 +998,9 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         int width = size.x;
         int height = size.y;
         // This branch runs when the background image is at most half the screen width. Assignments
-        // further down overwrite earlier ones, so AppState.loaded takes precedence over showAds.
+        // further down overwrite earlier ones, so AppState.wideCrop takes precedence over squareCrop.
         if (AppState.backgroundImage.getWidth() * 2 <= width) {
-            if (AppState.showAds) {
+            if (AppState.squareCrop) {
                 // The height is the width scaled by 1000/1910 with integer division; a 1080 px
                 // wide screen gives 565 px.
                 int newHeight = (width * 1000) / 1910;
@@ -1013,7 +1013,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = AppState.backgroundImage.getWidth() * 2;
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().height = AppState.backgroundImage.getHeight() * 2;
             }
-            if (AppState.loaded){
+            if (AppState.wideCrop){
                 canvasFrame.getLayoutParams().height = width;
                 ((ImageView)findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = width;
                 ((ImageView)findViewById(R.id.imgv_frame_layout)).getLayoutParams().height =  width* 1000 / 1910;
@@ -1021,12 +1021,12 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         }
         else {
             // Every check in this branch runs in order, so the last one that matches sets the
-            // final size. AppState.loaded is checked last and overrides the rest.
-            if (AppState.imageEdited) {
+            // final size. AppState.wideCrop is checked last and overrides the rest.
+            if (AppState.tallCrop) {
                 canvasFrame.getLayoutParams().width = AppState.backgroundImage.getWidth();
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = AppState.backgroundImage.getWidth();
             }
-            if (!AppState.colorSelected && !AppState.imageEdited) {
+            if (!AppState.colorSelected && !AppState.tallCrop) {
                 if ((AppState.backgroundImage.getHeight() * 2) <= height) {
                     canvasFrame.getLayoutParams().height = AppState.backgroundImage.getHeight() - 200;
                     ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = AppState.backgroundImage.getWidth() - 200;
@@ -1039,12 +1039,12 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = AppState.backgroundImage.getWidth() * 2 - 200;
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().height =  AppState.backgroundImage.getHeight() * 2 - 100;
             }
-            if (AppState.showAds) {
+            if (AppState.squareCrop) {
                 canvasFrame.getLayoutParams().height = width;
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = width;
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().height = width;
             }
-            if (AppState.loaded){
+            if (AppState.wideCrop){
                 int newHeight = (width * 1000) / 1910;
                 canvasFrame.getLayoutParams().height = newHeight;
                 ((ImageView) findViewById(R.id.imgv_frame_layout)).getLayoutParams().width = width;

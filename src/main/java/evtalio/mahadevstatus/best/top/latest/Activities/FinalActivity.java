@@ -85,9 +85,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         facebookMessengerView = findViewById(R.id.fbmsg);
         hikeView = findViewById(R.id.hike);
 
-        // AppState.currentTitle is treated as a file path, both for this preview and for every
+        // AppState.editedImagePath is treated as a file path, both for this preview and for every
         // share.
-        finalImageView.setImageURI(Uri.fromFile(new File(AppState.currentTitle)));
+        finalImageView.setImageURI(Uri.fromFile(new File(AppState.editedImagePath)));
 
     }
 
@@ -130,7 +130,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                     // Otherwise it shows a toast.
                     if (isAppInstalled("com.whatsapp")) {
                         String packageName = "com.whatsapp";
-                        String message = AppState.currentTitle;
+                        String message = AppState.editedImagePath;
                         shareToApp(packageName, message);
                     } else {
                         Toast.makeText(this, "First Install App ", Toast.LENGTH_SHORT).show();
@@ -140,7 +140,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 case R.id.fb: {
                     if (isAppInstalled("com.facebook.katana")) {
                         String packageName = "com.facebook.katana";
-                        String message = AppState.currentTitle;
+                        String message = AppState.editedImagePath;
                         shareToApp(packageName, message);
                     } else {
                         Toast.makeText(this, "First Install App ", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 case R.id.insta: {
                     if (isAppInstalled("com.instagram.android")) {
                         String packageName = "com.instagram.android";
-                        String message = AppState.currentTitle;
+                        String message = AppState.editedImagePath;
 
                         shareToApp(packageName, message);
                     } else {
@@ -161,7 +161,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 case R.id.fbmsg:
                     if (isAppInstalled("com.facebook.orca")) {
                         String packageName = "com.facebook.orca";
-                        String message = AppState.currentTitle;
+                        String message = AppState.editedImagePath;
                         shareToApp(packageName, message);
                     } else {
                         Toast.makeText(this, "First Install App ", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 case R.id.hike:
                     if (isAppInstalled("com.bsb.hike")) {
                         String packageName = "com.bsb.hike";
-                        String message = AppState.currentTitle;
+                        String message = AppState.editedImagePath;
                         shareToApp(packageName, message);
                     } else {
                         Toast.makeText(this, "First Install App ", Toast.LENGTH_SHORT).show();
@@ -192,13 +192,13 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         // replaces the earlier file.
         n = generator.nextInt(n);
         String fname = "Photo-" + n + ".jpg";
-        // Records the full path of the new file in AppState.currentImage.
-        AppState.currentImage = root + "/TextStatus/" + fname;
+        // Records the full path of the new file in AppState.savedImagePath.
+        AppState.savedImagePath = root + "/TextStatus/" + fname;
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            BitmapFactory.decodeFile(AppState.currentTitle).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            BitmapFactory.decodeFile(AppState.editedImagePath).compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     private void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        File file = new File(AppState.currentTitle);
+        File file = new File(AppState.editedImagePath);
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws.
         Uri apkURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);

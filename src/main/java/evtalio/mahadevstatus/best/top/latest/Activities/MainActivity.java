@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import evtalio.mahadevstatus.best.top.latest.Adapters.TabPagerAdapter2;
+import evtalio.mahadevstatus.best.top.latest.Adapters.MainTabPagerAdapter;
 import evtalio.mahadevstatus.best.top.latest.R;
 import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
 
@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Category"));
         tabLayout.addTab(tabLayout.newTab().setText("Apps"));
         ViewPager viewPager = findViewById(R.id.pager);
-        viewPager.setAdapter(new TabPagerAdapter2(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new MainTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }

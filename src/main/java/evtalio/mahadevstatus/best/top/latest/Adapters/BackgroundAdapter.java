@@ -89,7 +89,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             // The editor reads these fields when it starts, so they must be set
                             // before startActivity.
                             AppState.backgroundImage = null;
-                            AppState.currentStatus = items.getJSONObject(position).getString("img");
+                            AppState.backgroundSource = items.getJSONObject(position).getString("img");
 
                             BackgroundAdapter.this.context.startActivity(new Intent(BackgroundAdapter.this.context, EditImageActivity.class));
                             // The picker is closed, so Back from the editor does not return to it.

@@ -90,7 +90,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
                             // The chosen gradient is stored in shared state before the editor
                             // starts, because the editor reads it there.
                             AppState.backgroundImage = null;
-                            AppState.currentStatus = GradientAdapter.this.items.getJSONObject(position).getString("gradiant");
+                            AppState.backgroundSource = GradientAdapter.this.items.getJSONObject(position).getString("gradiant");
 
                             GradientAdapter.this.context.startActivity(new Intent(GradientAdapter.this.context, EditImageActivity.class));
                             // The picker is closed, so Back from the editor does not return to it.

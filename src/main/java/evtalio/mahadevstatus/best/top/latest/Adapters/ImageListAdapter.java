@@ -51,12 +51,12 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     public void bindImage(BackgroundHolder holder, final int position){
 
         Glide.with(context).load(images.get(position)).into(holder.imageView);
-        // Tapping stores the entry in AppState.currentStatus, starts the editor, then finishes the
+        // Tapping stores the entry in AppState.backgroundSource, starts the editor, then finishes the
         // host activity, so Back does not return to this list.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.currentStatus=images.get(position);
+                AppState.backgroundSource=images.get(position);
                 Intent intent = new Intent(context,EditImageActivity.class);
                 context.startActivity(intent);
                 activity.finish();

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import evtalio.mahadevstatus.best.top.latest.imagelist.BackgroundFragment;
 import evtalio.mahadevstatus.best.top.latest.imagelist.ColorFragment;
-import evtalio.mahadevstatus.best.top.latest.imagelist.FourthTabFragment;
-import evtalio.mahadevstatus.best.top.latest.imagelist.SecondTabFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.SavedImagesFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.GradientFragment;
 
 /**
  * Four fixed tabs. getCount must stay equal to the number of cases in getItem.
@@ -27,11 +27,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return new BackgroundFragment();
             case 1:
-                return new SecondTabFragment();
+                return new GradientFragment();
             case 2:
                 return new ColorFragment();
             case 3:
-                return new FourthTabFragment();
+                return new SavedImagesFragment();
         }
 
         // Only indexes 0 to 3 return a fragment. Any other index gives null.

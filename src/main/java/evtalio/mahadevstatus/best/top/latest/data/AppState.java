@@ -11,13 +11,13 @@ import evtalio.mahadevstatus.best.top.latest.Activities.MainActivity;
  */
 public class AppState {
 
-    public static int index;
+    public static int fittedTextSize;
     public static String statusText;
     public static Bitmap backgroundImage;
-    public static boolean imageEdited;
-    public static String currentStatus;
-    public static String currentImage;
-    public static String currentTitle;
+    public static boolean tallCrop;
+    public static String backgroundSource;
+    public static String savedImagePath;
+    public static String editedImagePath;
     public static Bitmap previewImage;
     public static boolean colorSelected;
     public static int selectedColor;
@@ -32,9 +32,9 @@ public class AppState {
     public static final String logTag = MainActivity.class.getSimpleName();
     public static Typeface typeface;
     /**
-     * CategoryFragment overwrites this with the address it requests the status list from.
+     * StatusFragment overwrites this with the address it requests the status list from.
      */
-    public static String appName = "Kai Nai";
-    public static boolean showAds=true;
-    public static boolean loaded=false;
+    public static String statusListUrl = "Kai Nai";
+    public static boolean squareCrop=true;
+    public static boolean wideCrop=false;
 }

@@ -19,6 +19,6 @@ public final class TextFit {
     }
 
     private static void select(int size) {
-        AppState.index = size;
+        AppState.fittedTextSize = size;
     }
 }

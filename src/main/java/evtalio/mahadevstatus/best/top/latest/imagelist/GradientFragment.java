@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Grid of the gradients: the "Sheet1" rows of AppState.statusJson with a non-empty "gradiant".
  */
-public class SecondTabFragment extends Fragment {
+public class GradientFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

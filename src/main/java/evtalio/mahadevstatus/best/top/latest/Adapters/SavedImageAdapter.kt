@@ -22,8 +22,8 @@ import org.jetbrains.anko.toast
 /**
  * Shows one row per file in files. Confirmed deletes remove entries from this same list.
  */
-class VideoFileAdapter (val files: java.util.ArrayList<File>) :
-    RecyclerView.Adapter<VideoFileAdapter.VideoViewHolder>() {
+class SavedImageAdapter (val files: java.util.ArrayList<File>) :
+    RecyclerView.Adapter<SavedImageAdapter.SavedImageViewHolder>() {
     lateinit var context: Context
     private var adsEnabled: Boolean = false
     lateinit var sharedPreferences: SharedPreferences
@@ -37,19 +37,19 @@ class VideoFileAdapter (val files: java.util.ArrayList<File>) :
         return files.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): VideoViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SavedImageViewHolder {
         val itemView = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.downloadlist_images, viewGroup, false)
 
         // onBindViewHolder uses this context. RecyclerView creates a holder before binding it, so
         // it is set by then.
         context = viewGroup.context
-        return VideoViewHolder(itemView)
+        return SavedImageViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(viewHolder: VideoViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: SavedImageViewHolder, i: Int) {
         Glide.with(context).load(files[i].toString())
-            .into(viewHolder.videoView)
+            .into(viewHolder.imageView)
 
         sharedPreferences = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
         // Read on every bind. Ads stay hidden until the "ads" flag is stored as true.
@@ -65,8 +65,8 @@ class VideoFileAdapter (val files: java.util.ArrayList<File>) :
             viewHolder.adView.visibility = View.GONE
         }
 
-        // Despite the field name, this button asks for confirmation and then deletes the file.
-        viewHolder.whatsappShareButton.setOnClickListener {
+        // Asks for confirmation, then deletes the file.
+        viewHolder.deleteButton.setOnClickListener {
             val dialogClickListener = DialogInterface.OnClickListener { dialog, which ->
                 when (which) {
                     // Only "Yes" acts. "No" just dismisses the dialog.
@@ -102,11 +102,11 @@ class VideoFileAdapter (val files: java.util.ArrayList<File>) :
 
     }
 
-    class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val videoView: ImageView = view.findViewById<View>(R.id.video_view) as ImageView
-        private val videoTitle: TextView = view.findViewById<View>(R.id.videotitle) as TextView
-        val whatsappShareButton: ImageView = view.findViewById<View>(R.id.whatsapp_share) as ImageView
+    class SavedImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val imageView: ImageView = view.findViewById(R.id.video_view)
+        private val titleView: TextView = view.findViewById(R.id.videotitle)
+        val deleteButton: ImageView = view.findViewById(R.id.whatsapp_share)
         val adView: AdView = view.findViewById(R.id.adView)
-        val imageShareButton: ImageView = view.findViewById<View>(R.id.imageshare_share) as ImageView
+        val imageShareButton: ImageView = view.findViewById(R.id.imageshare_share)
     }
 }

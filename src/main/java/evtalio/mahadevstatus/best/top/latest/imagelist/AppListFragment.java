@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * List of the apps in the "Sheet1" array at StringConstants.fourthText + thirdText.
  */
-public class ExtraFragment extends Fragment {
+public class AppListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

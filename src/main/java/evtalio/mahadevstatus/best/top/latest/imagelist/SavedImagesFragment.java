@@ -18,7 +18,7 @@ import evtalio.mahadevstatus.best.top.latest.data.StatusRepository;
 /**
  * Grid of the images saved in the TextStatus folder.
  */
-public class FourthTabFragment extends Fragment {
+public class SavedImagesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

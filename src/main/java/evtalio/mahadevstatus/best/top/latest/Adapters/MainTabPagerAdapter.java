@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.StatusFragment;
 import evtalio.mahadevstatus.best.top.latest.imagelist.CategoryListFragment;
-import evtalio.mahadevstatus.best.top.latest.imagelist.ExtraFragment;
+import evtalio.mahadevstatus.best.top.latest.imagelist.AppListFragment;
 
-public class TabPagerAdapter2 extends FragmentPagerAdapter {
+public class MainTabPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
-    public TabPagerAdapter2(FragmentManager fm,int tabCount) {
+    public MainTabPagerAdapter(FragmentManager fm,int tabCount) {
         super(fm);
         this.tabCount=tabCount;
     }
@@ -20,12 +20,12 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
         // Every call builds a new fragment instance.
         switch (position){
             case 0:
-                // Pages in order: 0 CategoryFragment, 1 CategoryListFragment, 2 ExtraFragment.
-                return new CategoryFragment();
+                // Pages in order: 0 StatusFragment, 1 CategoryListFragment, 2 AppListFragment.
+                return new StatusFragment();
             case 1:
                 return new CategoryListFragment();
             case 2:
-                return new ExtraFragment();
+                return new AppListFragment();
             // Any other position yields null, so tabCount must not exceed 3.
             default:
                 return null;

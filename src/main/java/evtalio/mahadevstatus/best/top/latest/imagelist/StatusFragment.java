@@ -39,13 +39,13 @@ import org.json.JSONObject;
  * Shows the shuffled status list from the address built in setupViews, with pull-to-refresh and an
  * interstitial ad handed to each adapter.
  */
-public class CategoryFragment extends Fragment {
+public class StatusFragment extends Fragment {
     Context context;
     SharedPreferences prefs;
     ProgressDialog progressDialog;
 
     SwipeRefreshLayout refreshLayout;
-    private RecyclerView categoryList;
+    private RecyclerView statusList;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private ArrayList<String> messages = new ArrayList<>();
 
@@ -107,14 +107,14 @@ public class CategoryFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Wait while Loading new status");
-            categoryList = view.findViewById(R.id.list_of_category);
+            statusList = view.findViewById(R.id.list_of_category);
             refreshLayout = view.findViewById(R.id.swipe);
             progressDialog.show();
             // The address is fourthText plus the "url" preference from the "ads" file, or the
-            // fallback value. It is stored in AppState.appName so refresh reuses it.
-            AppState.appName = StringConstants.fourthText+ prefs.getString("url", "1y-V-m774nD33JeraBT1hYAvcgyUk1iqj3zNBX2X30NA");
+            // fallback value. It is stored in AppState.statusListUrl so refresh reuses it.
+            AppState.statusListUrl = StringConstants.fourthText+ prefs.getString("url", "1y-V-m774nD33JeraBT1hYAvcgyUk1iqj3zNBX2X30NA");
 
-            StringRequest volleyRequest = new StringRequest(0, AppState.appName, new Response.Listener<String>() {
+            StringRequest volleyRequest = new StringRequest(0, AppState.statusListUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -129,10 +129,10 @@ public class CategoryFragment extends Fragment {
                             messages.add(name);
                         }
                         StatusAdapter statusAdapter = new StatusAdapter(getContext(), R.layout.category_list_layout, messages,interstitialAd);
-                        categoryList.setLayoutManager(new LinearLayoutManager(
+                        statusList.setLayoutManager(new LinearLayoutManager(
                                 getContext(), LinearLayoutManager.VERTICAL, false));
-                        categoryList.setAdapter(statusAdapter);
-                        categoryList.setHasFixedSize(true);
+                        statusList.setAdapter(statusAdapter);
+                        statusList.setHasFixedSize(true);
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
@@ -174,7 +174,7 @@ public class CategoryFragment extends Fragment {
                             // A new list, so the adapter on screen keeps its old data until the
                             // new adapter replaces it.
                             messages = new ArrayList<>();
-                            StringRequest refreshRequest = new StringRequest(0, AppState.appName, new Response.Listener<String>() {
+                            StringRequest refreshRequest = new StringRequest(0, AppState.statusListUrl, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
@@ -186,10 +186,10 @@ public class CategoryFragment extends Fragment {
                                             messages.add(name);
                                         }
                                         StatusAdapter statusAdapter = new StatusAdapter(getContext(), R.layout.category_list_layout, messages,interstitialAd);
-                                        categoryList.setLayoutManager(new LinearLayoutManager(
+                                        statusList.setLayoutManager(new LinearLayoutManager(
                                                 getContext(), LinearLayoutManager.VERTICAL, false));
-                                        categoryList.setAdapter(statusAdapter);
-                                        categoryList.setHasFixedSize(true);
+                                        statusList.setAdapter(statusAdapter);
+                                        statusList.setHasFixedSize(true);
                                         refreshLayout.setRefreshing(false);
 
                                     } catch (JSONException e) {
