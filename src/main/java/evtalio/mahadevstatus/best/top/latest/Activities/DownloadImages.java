@@ -2,7 +2,6 @@ package evtalio.mahadevstatus.best.top.latest.Activities;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +30,7 @@ import org.jetbrains.anko.ToastsKt;
  * actions.
  */
 public final class DownloadImages extends AppCompatActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     public ArrayList<File> savedFiles;
 
     public ArrayList<File> mainFilesList;
@@ -41,19 +40,18 @@ public final class DownloadImages extends AppCompatActivity {
      * Caches findViewById results by id. A missing view is stored as null, so it is looked up
      * again on every call.
      */
-    public View findCachedViewById(int paramInt) {
-        if (this.viewCache == null) this.viewCache = new HashMap();
-        View localView = (View) this.viewCache.get(Integer.valueOf(paramInt));
-        if (localView == null) {
-            localView = findViewById(paramInt);
-            this.viewCache.put(Integer.valueOf(paramInt), localView);
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) this.viewCache = new HashMap<>();
+        View view = this.viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
-        return localView;
+        return view;
     }
 
     public final ArrayList<File> getMainFilesList() {
-        ArrayList<File> arrayList = this.mainFilesList;
-        return arrayList;
+        return this.mainFilesList;
     }
 
     @Override
@@ -64,17 +62,15 @@ public final class DownloadImages extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_images);
         overridePendingTransition(R.xml.backanim, R.xml.nathing);
         setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbarmain));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar homeActionBar = getSupportActionBar();
-        homeActionBar.setHomeButtonEnabled(true);
-        ActionBar titleActionBar = getSupportActionBar();
-        titleActionBar.setTitle((CharSequence) "Downloaded Images");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("Downloaded Images");
 
         // When the repository returns no files, mainFilesList stays null and only a toast is
         // shown.
@@ -85,67 +81,63 @@ public final class DownloadImages extends AppCompatActivity {
             // Reverses the repository order. For example [a, b, c] becomes [c, b, a].
             mainFilesList = new ArrayList<>();
             while (i >= 0) {
-                ArrayList<File> arrayList1 = mainFilesList;
-                arrayList1.add(savedFiles.get(i));
+                mainFilesList.add(savedFiles.get(i));
                 i--;
             }
 
-            RecyclerView localRecyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
-            Context context = (Context) this;
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-            localRecyclerView.setLayoutManager(layoutManager);
-            localRecyclerView = (RecyclerView) this.findCachedViewById(R.id.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(layoutManager);
             // This is the same list that delete-all empties before it notifies the adapter.
             RecyclerView.Adapter adapter = new SavedImageAdapter(getMainFilesList());
-            localRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         } else {
             ToastsKt.toast(this, "No File Downloaded");
         }
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.muni_history, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.muni_history, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        Intent localIntent;
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent shareIntent;
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
 
             // Tries the store app scheme first and falls back to the web page when no activity
             // handles it.
             case R.id.rate:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 
                 }
                 return true;
 
             case R.id.share:
 
-                String string = getPackageName();
-                localIntent = new Intent();
-                localIntent.setAction("android.intent.action.SEND");
-                localIntent.putExtra("android.intent.extra.TEXT", "Dp Status and Video app and enjoy amazing new dp, status and video status! https://play.google.com/store/apps/details?id=" + string);
-                localIntent.setType("image/*");
-                startActivity(localIntent);
+                shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Dp Status and Video app and enjoy amazing new dp, status and video status! https://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.setType("image/*");
+                startActivity(shareIntent);
 
                 return true;
 
             case R.id.deleteall:
 
-                DialogInterface.OnClickListener deleteall = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener deleteAllListener = new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button deletes the files, and only when some are listed
-                        if (paramAnonymousInt != -1 || getMainFilesList() == null) {
+                        if (which != DialogInterface.BUTTON_POSITIVE || getMainFilesList() == null) {
                             return;
                         }
 
@@ -165,10 +157,9 @@ public final class DownloadImages extends AppCompatActivity {
 
                 // Both buttons share one listener; the button check inside onClick decides whether
                 // anything is deleted.
-                Context context = (Context) this;
-                new AlertDialog.Builder(context).setMessage((CharSequence) "Are you sure?")
-                        .setPositiveButton((CharSequence) "Yes", deleteall).setNegativeButton((CharSequence) "No",
-                        deleteall).show();
+                new AlertDialog.Builder(this).setMessage("Are you sure?")
+                        .setPositiveButton("Yes", deleteAllListener).setNegativeButton("No",
+                        deleteAllListener).show();
 
                 return true;
             // Up navigation closes with the same exit animation as the back button.

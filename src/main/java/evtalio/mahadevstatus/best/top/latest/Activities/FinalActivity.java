@@ -31,10 +31,6 @@ import evtalio.mahadevstatus.best.top.latest.data.AppState;
  */
 public class FinalActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /**
-     * Shows the finished image and lets the user save or share it, either through a chooser or
-     * directly to one app.
-     */
     private Button saveButton, shareButton;
 
     private ImageView finalImageView;
@@ -75,9 +71,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             adView.loadAd(adRequest);
         }
 
-        finalImageView = (ImageView) findViewById(R.id.imgv_final_image);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        shareButton = (Button) findViewById(R.id.btn_share);
+        finalImageView = findViewById(R.id.imgv_final_image);
+        saveButton = findViewById(R.id.btn_save);
+        shareButton = findViewById(R.id.btn_share);
         mainShareView = findViewById(R.id.main_share);
         whatsappView = findViewById(R.id.whatsapp);
         facebookView = findViewById(R.id.fb);
@@ -187,10 +183,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         File myDir = new File(root + "/TextStatus");
         myDir.mkdirs();
         Random generator = new Random();
-        int n = 10000;
         // nextInt(10000) gives 0 to 9999, so n = 42 produces "Photo-42.jpg". A repeated number
         // replaces the earlier file.
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Photo-" + n + ".jpg";
         // Records the full path of the new file in AppState.savedImagePath.
         AppState.savedImagePath = root + "/TextStatus/" + fname;
@@ -215,20 +210,20 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         File file = new File(AppState.editedImagePath);
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under one of its configured paths. Otherwise getUriForFile throws.
-        Uri apkURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
+        Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
         // Without the read grant, the receiving app cannot open the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(shareIntent, "Choose Application"));
     }
 
     /**
-     * message is a file path, not text. It is shared as an image stream.
+     * Shares the image file at imagePath as a stream.
      */
-    void shareToApp(String packageName, String message) {
+    void shareToApp(String packageName, String imagePath) {
 
-        File file = new File(message);
-        Uri apkURI = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
+        File file = new File(imagePath);
+        Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -236,7 +231,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         // setPackage restricts the intent to one app. startActivity throws if that app has no
         // matching activity.
         intent.setPackage(packageName);
-        intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(intent);
 
 
