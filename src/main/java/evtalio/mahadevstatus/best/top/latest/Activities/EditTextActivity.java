@@ -93,7 +93,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     ImageView saveButton;
     String[] gradientColorNames;
     int[] gradientColors = new int[0];
-    Button shaderButton, shaderButton1, shaderButton2, shaderButton3, shaderButton4, shaderButton5, shaderButton6, shaderButton7, shaderButton8, shaderButton9, shaderButton10;
+    Button noShaderButton, shaderButton1, shaderButton2, shaderButton3, shaderButton4, shaderButton5, shaderButton6, shaderButton7, shaderButton8, shaderButton9, shaderButton10;
     private int defaultColor = 256;
     private int gradientStartColor;
     private int gradientEndColor;
@@ -165,9 +165,8 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             // tag. A tag that matches none of the three branches, such as "STATUSTEXT", falls
             // through to return false and leaves the event to the view.
             if (touchedView.getTag().equals("TEXTFRAME")) {
-                // Despite the name, this holds the current time in ms. The difference is taken
-                // against lastTouchTime.
-                long diffTime=System.currentTimeMillis();
+                // The difference is taken against lastTouchTime.
+                long now=System.currentTimeMillis();
                 // While a dot handle is held (isDragging), the frame neither moves nor checks for
                 // a double tap.
                 if (!isDragging) {
@@ -186,7 +185,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                             break;
                         case MotionEvent.ACTION_DOWN:
                             // a second touch within 200 ms opens the edit dialog
-                            if(diffTime-lastTouchTime<200)
+                            if(now-lastTouchTime<200)
                             {
                                 onFrameDoubleTap();
                             }
@@ -200,7 +199,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 // This is updated on every event, including moves and lifts. The 200 ms window is
                 // therefore counted from the previous event of any kind, usually the lift of the
                 // first tap.
-                lastTouchTime=diffTime;
+                lastTouchTime=now;
                 // The frame consumes all of its own events.
                 return true;
             }
@@ -241,9 +240,6 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                         // step 6 px left and 8 px down is 10 px long and adds 5 to the progress.
                         // The same length up-right turns 30 into (int) 26.67 = 26.
                         if (bothTouchX > motionEvent.getRawX() && bothTouchY < motionEvent.getRawY()) {
-
-                            double scale1 =textFrame.getHeight();
-                            double scale2=textFrame.getWidth();
 
                             // The new progress goes to the seekbar, whose listener applies it to
                             // textView in sp.
@@ -317,8 +313,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private int searchFit(ArrayList<Object> spans,int start,int end, SpannableStringBuilder text,RectF rect,TextPaint tp,int gravity,SpannableString textSpannable){
-        int result=searchTextSize(spans,start,end,text,rect,tp,gravity,textSpannable);
-        return result;
+        return searchTextSize(spans,start,end,text,rect,tp,gravity,textSpannable);
     }
 
     /**
@@ -346,7 +341,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize-margin);
             // Adds margin back, so TextFit receives the size the search found: 37 + 5 = 42 in the
             // example above.
-            int recommendedTextSize=margin+(int) Float.valueOf(textView.getTextSize()).floatValue();
+            int recommendedTextSize=margin+(int) textView.getTextSize();
             TextFit.apply(recommendedTextSize,this);
             if(textView.getTag().equals("text_tv"))
                 applyTextToView(textSpannable, spans);
@@ -473,14 +468,13 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = getLayoutInflater();
-        View dialoglayout = inflater.inflate(R.layout.edit_text_layout, null);
-        builder.setView(dialoglayout);
-        final EditText input = (EditText) dialoglayout.findViewById(R.id.et_setected_status);
-        Button okButton = (Button) dialoglayout.findViewById(R.id.btn_edit_text_ok);
-        Button cancelButton = (Button)dialoglayout.findViewById(R.id.btn_edit_text_cancel);
+        View dialogLayout = inflater.inflate(R.layout.edit_text_layout, null);
+        builder.setView(dialogLayout);
+        final EditText input = dialogLayout.findViewById(R.id.et_setected_status);
+        Button okButton = dialogLayout.findViewById(R.id.btn_edit_text_ok);
+        Button cancelButton = dialogLayout.findViewById(R.id.btn_edit_text_cancel);
         input.setText(statusTextView.getText());
-        final AlertDialog editTextDialog;
-        editTextDialog = builder.create();
+        final AlertDialog editTextDialog = builder.create();
         editTextDialog.show();
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -604,7 +598,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         sizePanel = findViewById(R.id.size_changer_layout);
         styleLayout = findViewById(R.id.style_layout);
         outlineSeekBar = findViewById(R.id.seekcolorback);
-        shaderButton = findViewById(R.id.sh);
+        noShaderButton = findViewById(R.id.sh);
         shaderButton1 = findViewById(R.id.sh1);
         shaderButton2 = findViewById(R.id.sh2);
         shaderButton3 = findViewById(R.id.sh3);
@@ -619,17 +613,12 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
         ImageView backgroundImageView = findViewById(R.id.imgv_frame_layout);
         backgroundImageView.setImageBitmap(AppState.backgroundImage);
         rootLayout = findViewById(R.id.rl);
-        shaderButton.setOnClickListener(new View.OnClickListener() {
+        noShaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
                 outlineSeekBar.setProgress(0);
                 hasChanged = true;
-                BitmapShader shader1 =
-                        new BitmapShader(BitmapFactory.decodeResource(getResources(),
-                                R.drawable.sh4),
-                                Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-
                 textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 textView.getPaint().setShader(null);
                 textView.invalidate();
@@ -831,21 +820,21 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
 
         // Both dots are 15 dp squares: rightDot sits at the middle of the frame's right edge, and
         // leftDot at its bottom-left corner. At 480 dpi, 15 dp is 45 px.
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams rightDotParams = new FrameLayout.LayoutParams(
                 dpToPx(15f, getApplicationContext()),
                 dpToPx(15f, getApplicationContext())
         );
-        lp3.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
+        rightDotParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        FrameLayout.LayoutParams leftDotParams = new FrameLayout.LayoutParams(
                 dpToPx(15f, getApplicationContext()),
                 dpToPx(15f, getApplicationContext())
         );
 
-        lp2.gravity = Gravity.START | Gravity.BOTTOM;
+        leftDotParams.gravity = Gravity.START | Gravity.BOTTOM;
 
         textFrame = findViewById(R.id.text_frame);
-        textFrame.addView(leftDot, lp2);
-        textFrame.addView(rightDot, lp3);
+        textFrame.addView(leftDot, leftDotParams);
+        textFrame.addView(rightDot, rightDotParams);
         // frameParams is the same object the frame uses, so the gravity changes in onClick edit it
         // in place before setLayoutParams is called.
         frameParams = (FrameLayout.LayoutParams) textFrame.getLayoutParams();
@@ -945,24 +934,23 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                 canvasFrame.setDrawingCacheEnabled(true);
                 Bitmap b = canvasFrame.getDrawingCache();
                 File root = Environment.getExternalStorageDirectory();
-                File file = new File(root.getAbsolutePath() + "/" + "TextStatus");
-                file.mkdirs();
+                File folder = new File(root.getAbsolutePath() + "/" + "TextStatus");
+                folder.mkdirs();
                 // The file name is the local time to the second plus ".jpeg". Two saves in the
                 // same second write to the same name, and the later one replaces the earlier.
-                String photoPath = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-                File imagePath = new File(file, photoPath);
-                imagePath.renameTo(imagePath);
-                File outputFileName = imagePath;
-                String src = "file://" + root.getAbsolutePath() + "/TextStatus/" + photoPath;
+                String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+                File imageFile = new File(folder, fileName);
+                imageFile.renameTo(imageFile);
+                String src = "file://" + root.getAbsolutePath() + "/TextStatus/" + fileName;
                 FileOutputStream outputStream = null;
 
                 try {
-                    outputStream = new FileOutputStream(outputFileName);
+                    outputStream = new FileOutputStream(imageFile);
                     // 100 is the highest JPEG quality the compressor accepts.
                     b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
-                    MediaScanner sc = new MediaScanner(EditTextActivity.this, outputFileName);
+                    new MediaScanner(EditTextActivity.this, imageFile);
                     // The scan broadcast makes the media store list the new file.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(src))));
                     Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
@@ -970,7 +958,7 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                     // The next screen reads the image and its path from AppState, so both are set
                     // before it starts.
                     AppState.previewImage = b;
-                    AppState.editedImagePath = outputFileName.getAbsolutePath();
+                    AppState.editedImagePath = imageFile.getAbsolutePath();
                     startActivity(new Intent(EditTextActivity.this, FinalActivity.class));
                     if (adsEnabled) {
                         interstitialAd.show();
@@ -1718,12 +1706,12 @@ public class EditTextActivity extends AppCompatActivity implements View.OnClickL
                             Color.parseColor(String.format("#%08X", gradientStartColor)),
                             Color.parseColor(String.format("#%08X", gradientEndColor))
                     }).applyTo(textView);
-            float text_size_px=textView.getTextSize();
-            float text_size_sp= text_size_px / getResources().getDisplayMetrics().scaledDensity;
+            float textSizePx=textView.getTextSize();
+            float textSizeSp= textSizePx / getResources().getDisplayMetrics().scaledDensity;
             // The size rises by 0.0001 sp, too little to see, so setTextSize receives a value that
             // differs from the current size.
-            text_size_sp += 0.0001;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, text_size_sp);
+            textSizeSp += 0.0001;
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
 
         }
 

@@ -1,6 +1,7 @@
 package evtalio.mahadevstatus.best.top.latest.Activities;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -10,10 +11,10 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,33 +63,33 @@ public class TestTextView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_text_view);
 
-        moveHandle = (ImageView) findViewById(R.id.move);
+        moveHandle = findViewById(R.id.move);
         // The touch listener dispatches on these tag strings, so they must match the literals it
         // compares against.
         moveHandle.setTag("move_iv");
         moveHandle.setOnTouchListener(touchListener);
 
-        rotateHandle = (ImageView) findViewById(R.id.rotate);
+        rotateHandle = findViewById(R.id.rotate);
         rotateHandle.setTag("rotate_iv");
         rotateHandle.setOnTouchListener(touchListener);
 
-        editor = (EditText) findViewById(R.id.text);
+        editor = findViewById(R.id.text);
         editor.setTag("text_tv");
 
-        scaleHandle = (ImageView) findViewById(R.id.scale);
+        scaleHandle = findViewById(R.id.scale);
         scaleHandle.setTag("scale_iv");
         scaleHandle.setOnTouchListener(touchListener);
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.fortext);
+        canvasLayout = findViewById(R.id.fortext);
 
-        editButton = (TextView) findViewById(R.id.edit);
+        editButton = findViewById(R.id.edit);
         editButton.setOnClickListener(clickListener);
         editButton.setText(AppState.statusText);
     }
 
-    private int findTextSize(ArrayList<Object> spans,int minSize, int maxSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int padding, SpannableString spannableString)
+    private int findTextSize(ArrayList<Object> spans,int minSize, int maxSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int gravity, SpannableString spannableString)
     {
-        return searchTextSize(spans,minSize, maxSize, ss, rect, paint,padding, spannableString);
+        return searchTextSize(spans,minSize, maxSize, ss, rect, paint,gravity, spannableString);
     }
 
     /**
@@ -103,21 +104,19 @@ public class TestTextView extends AppCompatActivity {
 
         if(_width<=0 || _height<=0)
             return;
-        RectF rectf = new RectF(0, 0, (float)_width, (float)_height);
-        // The editor's gravity goes into the search in the parameter named padding, and reaches
-        // fitsInside as v.
-        int v = this.editor.getGravity();
+        RectF rectf = new RectF(0, 0, _width, _height);
+        int gravity = this.editor.getGravity();
         // This is the editor's own paint. Each probe in fitsInside overwrites its text size, so
         // the setTextSize call below must follow the search.
         TextPaint textPaint = this.editor.getPaint();
         SpannableString spannableString = new SpannableString(this.editor.getText().toString());
         SpannableStringBuilder ss = buildText(spans, (int)this.editor.getTextSize(), spannableString, true);
         // For example, if the search finds 40 and padding is 5, the editor gets 35.
-        int textSize = this.findTextSize(spans,5, 400, ss, rectf, textPaint, v, spannableString)-padding;
-        // Unit 0 is pixels, the same unit getTextSize() returns, so the value added back below
+        int textSize = this.findTextSize(spans,5, 400, ss, rectf, textPaint, gravity, spannableString)-padding;
+        // The size is in pixels, the same unit getTextSize() returns, so the value added back below
         // goes through unchanged. For example, 35 + 5 = 40.
-        this.editor.setTextSize(0, (float)textSize);
-        TextFit.applyTextSize(Float.valueOf(this.editor.getTextSize()).intValue()+padding,this);
+        this.editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        TextFit.applyTextSize((int) this.editor.getTextSize()+padding,this);
         if(this.editor.getTag().equals("text_tv")) {
             applySpans(spannableString, this.spans);
         }
@@ -130,26 +129,26 @@ public class TestTextView extends AppCompatActivity {
     }
 
     // Binary search for the largest text size whose layout still fits inside rect
-    private int searchTextSize(ArrayList<Object> spans,int minSize, int maxSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int padding, SpannableString spannableString) {
+    private int searchTextSize(ArrayList<Object> spans,int minSize, int maxSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int gravity, SpannableString spannableString) {
         // The upper bound is exclusive. For example, 5..400 is searched as 5..399, and the first
         // probe is (5 + 399) >>> 1 = 202.
         --maxSize;
         int lastBest = minSize;
         while (minSize <= maxSize) {
             // The addition is done before the shift, so this is the midpoint of the sum.
-            int i = minSize + maxSize >>> 1;
+            int mid = minSize + maxSize >>> 1;
             // fitsInside returns only -1 (fits) or 1 (too tall), so the loop runs until the range
             // is empty.
-            final int fitsInside = fitsInside(spans,i, ss, rect, paint, padding, spannableString);
-            if (fitsInside < 0) {
+            final int fit = fitsInside(spans,mid, ss, rect, paint, gravity, spannableString);
+            if (fit < 0) {
                 lastBest = minSize;
-                minSize = i + 1;
+                minSize = mid + 1;
             }
             else {
-                if (fitsInside <= 0) {
-                    return i;
+                if (fit <= 0) {
+                    return mid;
                 }
-                maxSize = i - 1;
+                maxSize = mid - 1;
                 lastBest = maxSize;
             }
         }
@@ -160,27 +159,27 @@ public class TestTextView extends AppCompatActivity {
      * Returns -1 when text laid out at fontSize fits inside rect, and 1 when it does not. The
      * width is fixed to rect's width, so only the height decides.
      */
-    public int fitsInside(ArrayList<Object> spans,int fontSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int v, SpannableString spannableString) {
-        paint.setTextSize((float)fontSize);
+    public int fitsInside(ArrayList<Object> spans,int fontSize, SpannableStringBuilder ss, RectF rect, TextPaint paint, int gravity, SpannableString spannableString) {
+        paint.setTextSize(fontSize);
         final RectF rectF = new RectF();
         final float width = rect.width();
         ss = buildText(spans,fontSize, spannableString, false);
         StaticLayout sl = null;
         // Only these four gravity values produce a layout. With any other value, sl stays null.
-        if (v == 17) {
+        if (gravity == 17) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         }
-        else if (v == 49) {
+        else if (gravity == 49) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         }
-        else if (v == 51) {
+        else if (gravity == 51) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
         }
-        else if (v == 53) {
+        else if (gravity == 53) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 0.0f, true);
         }
         int height = sl.getHeight();
-        rectF.bottom = (float)height;
+        rectF.bottom = height;
         rectF.right = width;
         // Both rectangles start at the origin, and contains() is inclusive, so a height exactly
         // equal to rect's height counts as fitting.
@@ -211,7 +210,7 @@ public class TestTextView extends AppCompatActivity {
             // it is dragged.
             View view = TestTextView.this.getCurrentFocus();
             if (view != null) {
-                InputMethodManager imm = (InputMethodManager)TestTextView.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)TestTextView.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
 
@@ -349,8 +348,8 @@ public class TestTextView extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             editor.requestFocus();
-            InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-            imm.showSoftInput(editor, 1);
+            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editor, InputMethodManager.SHOW_IMPLICIT);
 
             if(editor.getTag().equals("text_tv")) {
                 // Only the placeholder text is cleared. Text the user has typed is kept when the
