@@ -31,12 +31,12 @@ public final class TextGradientApplier {
         this(type, (mask & 2) != 0 ? null : radius);
     }
 
-    public static final Function0 getGradientUpdater(TextGradientApplier $this) {
-        Function0<Unit> component = $this.gradientUpdater;
-        if (component == null) {
+    public static final Function0 getGradientUpdater(TextGradientApplier applier) {
+        Function0<Unit> updater = applier.gradientUpdater;
+        if (updater == null) {
             Intrinsics.throwUninitializedPropertyAccessException("applyGradient");
         }
-        return component;
+        return updater;
     }
 
     public static final TextGradientApplier create() {

@@ -1,10 +1,12 @@
 package app.gradient.shader;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
@@ -71,7 +73,7 @@ public final class ShaderDrawable extends Drawable {
     // Default-argument constructor: each set bit of the mask selects the default for that parameter
     public ShaderDrawable(GradientType gradientType, int[] colors, float[] stops, float rotation, Shader.TileMode tileMode, Float radius, int alpha, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? GradientType.LINEAR : gradientType,
-                (mask & 2) != 0 ? new int[]{-1, -16777216} : colors,
+                (mask & 2) != 0 ? new int[]{Color.WHITE, Color.BLACK} : colors,
                 (mask & 4) != 0 ? null : stops,
                 (mask & 8) != 0 ? 0.0f : rotation,
                 (mask & 16) != 0 ? Shader.TileMode.CLAMP : tileMode,
@@ -83,9 +85,7 @@ public final class ShaderDrawable extends Drawable {
      * Always returns the same Paint instance, which is refilled only when dirty or forced.
      */
     public final Paint updatePaint(int width, int height, boolean force) {
-        Shader linearGradient;
-        float centerX;
-        float centerY;
+        Shader newShader;
         if (this.dirty || force) {
             // The center follows the size only until it is first set, here or by setCenter.
             // Example: a first call with 200x100 fixes it at (100, 50) for all later sizes.
@@ -97,10 +97,9 @@ public final class ShaderDrawable extends Drawable {
             // setScale replaces the whole matrix, so the rotation posted below never piles up
             // across rebuilds.
             this.matrix.setScale(this.scaleX, this.scaleY, this.centerX, this.centerY);
-            Matrix matrix = this.matrix;
             // Copied before rotating because the linear case already rotates through its endpoints
             // and would otherwise turn twice.
-            Matrix unrotated = new Matrix(matrix);
+            Matrix unrotated = new Matrix(this.matrix);
             this.matrix.postRotate(this.rotation, this.centerX, this.centerY);
             switch (this.type) {
                 case LINEAR:
@@ -110,29 +109,27 @@ public final class ShaderDrawable extends Drawable {
                     // cy+50).
                     float cos = (width * (float) Math.cos(radians)) / 2.0f;
                     float sin = (height * (float) Math.sin(radians)) / 2.0f;
-                    linearGradient = new LinearGradient(this.centerX - cos, this.centerY - sin, this.centerX + cos, this.centerY + sin, this.colors, this.stops, this.tileMode);
-                    linearGradient.setLocalMatrix(unrotated);
+                    newShader = new LinearGradient(this.centerX - cos, this.centerY - sin, this.centerX + cos, this.centerY + sin, this.colors, this.stops, this.tileMode);
+                    newShader.setLocalMatrix(unrotated);
                     break;
                 case RADIAL:
                     // With no radius, half the longer side is used: 200x100 gives 100.
                     Float gradientRadius = this.radius == null ? Float.valueOf(Math.max(width, height) / 2.0f) : this.radius;
-                    centerX = this.centerX;
-                    centerY = this.centerY;
                     if (gradientRadius == null) {
                         Intrinsics.throwNpe();
                     }
-                    linearGradient = new RadialGradient(centerX, centerY, gradientRadius.floatValue(), this.colors, this.stops, this.tileMode);
-                    linearGradient.setLocalMatrix(this.matrix);
+                    newShader = new RadialGradient(this.centerX, this.centerY, gradientRadius.floatValue(), this.colors, this.stops, this.tileMode);
+                    newShader.setLocalMatrix(this.matrix);
                     break;
                 case SWEEP:
                     // SweepGradient takes no tile mode, so tileMode has no effect for this type.
-                    linearGradient = new SweepGradient(this.centerX, this.centerY, this.colors, this.stops);
-                    linearGradient.setLocalMatrix(this.matrix);
+                    newShader = new SweepGradient(this.centerX, this.centerY, this.colors, this.stops);
+                    newShader.setLocalMatrix(this.matrix);
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            this.shader = linearGradient;
+            this.shader = newShader;
             // reset clears all earlier settings, so shader and alpha must be set after it.
             this.paint.reset();
             this.paint.setShader(this.shader);
@@ -178,15 +175,14 @@ public final class ShaderDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Returns PixelFormat constants: alpha 0 is TRANSPARENT, 255 is OPAQUE, anything else
-        // TRANSLUCENT.
+        // Alpha 0 is TRANSPARENT, 255 is OPAQUE, anything else TRANSLUCENT.
         switch (this.alpha) {
             case 0:
-                return -2;
+                return PixelFormat.TRANSPARENT;
             case 255:
-                return -1;
+                return PixelFormat.OPAQUE;
             default:
-                return -3;
+                return PixelFormat.TRANSLUCENT;
         }
     }
 
