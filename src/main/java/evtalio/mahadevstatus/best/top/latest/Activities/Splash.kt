@@ -37,7 +37,7 @@ class Splash : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         val animation = AnimationUtils.loadAnimation(this, R.anim.zoomout)
-        animation.restrictDuration(1000)
+        animation.restrictDuration(splashDelay.toLong())
         (this.findCachedView(R.id.splashlogo) as ImageView).startAnimation(animation)
         // After splashDelay (1000 ms), the connectivity check runs on the main thread. The logo
         // animation is capped to the same 1000 ms, so it ends as the check starts.

@@ -23,7 +23,7 @@ import org.json.JSONException
  */
 class AppListAdapter(private var name: JSONArray) : RecyclerView.Adapter<AppListAdapter.AppViewHolder>() {
 
-    lateinit var context1: Context
+    lateinit var context: Context
 
     override fun getItemCount(): Int {
         return name.length()
@@ -41,39 +41,39 @@ class AppListAdapter(private var name: JSONArray) : RecyclerView.Adapter<AppList
     private fun bindItem(holder: AppViewHolder, position: Int) {
         val model = name.getJSONObject(position)
         try {
-            Glide.with(context1).load(model.getString("Image")).into(holder.appImage)
+            Glide.with(context).load(model.getString("Image")).into(holder.appImage)
             holder.appName.text = model.getString("App_Name")
             holder.cardView.setOnClickListener(View.OnClickListener {
-                val package_name = model.getString("Package_Name")
+                val packageName = model.getString("Package_Name")
                 try {
                     // The market scheme opens the store app directly. The catch below handles
                     // devices where no activity accepts it.
-                    context1.startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + package_name)))
+                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)))
                 } catch (anfe: ActivityNotFoundException) {
                     // No store app installed, open the store page in a browser
-                    context1.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)))
+                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
                 }
 
             })
         } catch (e: JSONException) {
             // Every failure shows the same message. A recycled holder keeps whatever image or name
             // its previous binding left, for any field not yet set.
-            context1.toast("Error while Requesting")
+            context.toast("Error while Requesting")
         } catch (e: NullPointerException) {
-            context1.toast("Error while Requesting")
+            context.toast("Error while Requesting")
         } catch (e: IllegalArgumentException) {
-            context1.toast("Error while Requesting")
+            context.toast("Error while Requesting")
         } catch (e: Exception) {
-            context1.toast("Error while Requesting")
+            context.toast("Error while Requesting")
         }
 
     }
 
     private fun createHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
         val holder = AppViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.applayout, parent, false))
-        // RecyclerView always creates a holder before binding one, so context1 is assigned before
+        // RecyclerView always creates a holder before binding one, so context is assigned before
         // bindItem reads it.
-        context1 = parent.context
+        context = parent.context
         return holder
 
     }

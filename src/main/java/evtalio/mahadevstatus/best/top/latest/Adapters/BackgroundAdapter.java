@@ -79,8 +79,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             public void onClick(View v) {
                 // Resets the shared selection before the editor opens.
                 AppState.colorSelected = false;
-                final ProgressDialog progessDialog = ProgressDialog.show(BackgroundAdapter.this.context, "", "Loading. Please wait...", true);
-                progessDialog.show();
+                final ProgressDialog progressDialog = ProgressDialog.show(BackgroundAdapter.this.context, "", "Loading. Please wait...", true);
+                progressDialog.show();
                 new Thread(new Runnable() {
 
                     @Override
@@ -94,12 +94,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             BackgroundAdapter.this.context.startActivity(new Intent(BackgroundAdapter.this.context, EditImageActivity.class));
                             // The picker is closed, so Back from the editor does not return to it.
                             BackgroundAdapter.this.activity.finish();
-                            progessDialog.dismiss();
+                            progressDialog.dismiss();
                         } catch (Exception e) {
 
                             // The dialog is dismissed on every path, including an item without
                             // "img".
-                            progessDialog.dismiss();
+                            progressDialog.dismiss();
                         }
                     }
                 }).start();

@@ -28,7 +28,7 @@ import java.util.Random
 class ListSingleActivity : AppCompatActivity() {
     lateinit var progressDialog: ProgressDialog
     private lateinit var mInterstitialAd: InterstitialAd
-    lateinit var Mainid:String
+    lateinit var categoryUrl:String
     private var viewCache: HashMap<Int, View?>? = null
 
 
@@ -81,24 +81,24 @@ class ListSingleActivity : AppCompatActivity() {
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(resources.getString( R.string.interstial_ads))
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-         Mainid = intent.getStringExtra("url")
+         categoryUrl = intent.getStringExtra("url")
         supportActionBar!!.setTitle(intent.getStringExtra("name"))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_single)
-        // This must come first: the request url below is built from Mainid, and the interstitial
+        // This must come first: the request url below is built from categoryUrl, and the interstitial
         // is handed to StatusAdapter.
         setupAdAndTitle()
         if (!isNetworkAvailable()) {
 
             // Without a network, only this dialog appears. No request is sent and no refresh
             // listener is registered, so swiping does nothing.
-            val builder1 = AlertDialog.Builder(this)
-            builder1.setTitle("Connection Missing")
-            builder1.setMessage("Check internet connection")
-            val alert11 = builder1.create()
-            alert11.show()
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("Connection Missing")
+            builder.setMessage("Check internet connection")
+            val alert = builder.create()
+            alert.show()
 
         }else {
             progressDialog = ProgressDialog(this)
@@ -108,7 +108,7 @@ class ListSingleActivity : AppCompatActivity() {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progressDialog.setMessage("Wait while loading new status")
             progressDialog.show()
-            val newurl = StringConstants.fourthText + Mainid
+            val newurl = StringConstants.fourthText + categoryUrl
             //   Send request to fetch json response
             val jsonObjectRequest = StringRequest(Request.Method.GET, newurl, Response.Listener<String> { response ->
                 try {
@@ -128,22 +128,22 @@ class ListSingleActivity : AppCompatActivity() {
                     (findCachedView(R.id.list_of_category) as RecyclerView).setLayoutManager(LinearLayoutManager(this@ListSingleActivity, LinearLayoutManager.VERTICAL, false))
                     (findCachedView(R.id.list_of_category) as RecyclerView).setAdapter(adapter)
                     (findCachedView(R.id.list_of_category) as RecyclerView).setHasFixedSize(true)
-                    if (progressDialog!!.isShowing) {
-                        progressDialog!!.dismiss()
+                    if (progressDialog.isShowing) {
+                        progressDialog.dismiss()
                     }
 
 
                 } catch (e: JSONException) {
 
-                    if (progressDialog!!.isShowing) {
-                        progressDialog!!.dismiss()
+                    if (progressDialog.isShowing) {
+                        progressDialog.dismiss()
                     }
 
                     e.printStackTrace()
                 }
             }, Response.ErrorListener {
                 Log.e("in volle", "out")
-                progressDialog!!.dismiss()
+                progressDialog.dismiss()
             }
             )
             val requestQueue = Volley.newRequestQueue(this)
@@ -158,7 +158,7 @@ class ListSingleActivity : AppCompatActivity() {
                 // A new list is created instead of clearing the old one. The adapter already on
                 // screen keeps its own list until the new adapter replaces it.
                 items = ArrayList()
-                val newurl = StringConstants.fourthText+Mainid
+                val newurl = StringConstants.fourthText+categoryUrl
                 // Request a string response from the provided URL.
                 val jsonObjectRequest = StringRequest(Request.Method.GET, newurl, Response.Listener<String> { response ->
                     try {
@@ -184,7 +184,7 @@ class ListSingleActivity : AppCompatActivity() {
 
                     Log.e("in volle", "out")
                     (findCachedView(R.id.swipe) as SwipeRefreshLayout).setRefreshing(false)
-                    progressDialog!!.dismiss()
+                    progressDialog.dismiss()
                 }
                 )
                 // Each refresh goes through the queue of the first load.
@@ -192,7 +192,7 @@ class ListSingleActivity : AppCompatActivity() {
             })
 
             // For the same reason as above, this always logs 0.
-            Log.e("in category Model", "" + items!!.size)
+            Log.e("in category Model", "" + items.size)
         }
     }
 }

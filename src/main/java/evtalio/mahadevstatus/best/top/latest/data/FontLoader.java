@@ -36,7 +36,6 @@ public class FontLoader {
     }
     public static Typeface getDefaultFont(Context context){
         // Always returns null, so callers must accept a null Typeface.
-        Typeface typeface = null;
-        return typeface;
+        return null;
     }
 }

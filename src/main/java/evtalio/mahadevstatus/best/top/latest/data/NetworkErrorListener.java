@@ -19,6 +19,6 @@ final class NetworkErrorListener implements Response.ErrorListener {
 
    @Override
    public final void onErrorResponse(VolleyError error) {
-      ToastsKt.toast(NetworkErrorListener.this.context, (CharSequence)"Exception check yout network");
+      ToastsKt.toast(NetworkErrorListener.this.context, "Exception check yout network");
    }
 }

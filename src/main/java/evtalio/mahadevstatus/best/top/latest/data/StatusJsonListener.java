@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Stateless, so one shared instance serves every request.
  */
-final class StatusJsonListener<T> implements Response.Listener<JSONObject> {
+final class StatusJsonListener implements Response.Listener<JSONObject> {
    public static final StatusJsonListener instance= new StatusJsonListener();
 
    @Override

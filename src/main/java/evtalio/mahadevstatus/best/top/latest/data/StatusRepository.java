@@ -3,6 +3,7 @@ package evtalio.mahadevstatus.best.top.latest.data;
 import android.content.Context;
 import android.os.Environment;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -46,11 +47,11 @@ public final class StatusRepository {
      * Asynchronous and returns nothing. On success StatusJsonListener.instance stores the JSON in
      * AppState.statusJson. On failure NetworkErrorListener shows a message.
      */
-    public final void fetchStatuses(Context contextr) {
-        RequestQueue requestQueue = Volley.newRequestQueue(contextr) ;
+    public final void fetchStatuses(Context context) {
+        RequestQueue requestQueue = Volley.newRequestQueue(context) ;
 
-        JsonObjectRequest request = new JsonObjectRequest(0, StringConstants.firstText, null,
-                (Response.Listener) StatusJsonListener.instance, new NetworkErrorListener(contextr));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, StringConstants.firstText, null,
+                StatusJsonListener.instance, new NetworkErrorListener(context));
         request.setShouldCache(false) ;
 
         requestQueue.add(request) ;

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,10 +38,10 @@ public class CategoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.categorylistfregment,container,false);
         context=view.getContext();
-        // setupViews must run first, because loadStatuses and its callbacks use recyclerView and
+        // setupViews must run first, because loadCategories and its callbacks use recyclerView and
         // refreshLayout.
         setupViews(view);
-        loadStatuses();
+        loadCategories();
         return view;
     }
 
@@ -48,9 +49,9 @@ public class CategoryListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
-    void loadStatuses(){
-        StringRequest jsonObjectRequest = new StringRequest
-                (0, StringConstants.secondText, new Response.Listener<String>() {
+    void loadCategories(){
+        StringRequest categoryRequest = new StringRequest
+                (Request.Method.GET, StringConstants.secondText, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -74,7 +75,7 @@ public class CategoryListFragment extends Fragment {
                 });
         // One queue serves this load and every refresh.
         final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(categoryRequest);
         // Attached once per view, after the initial request is queued.
         refreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -83,8 +84,8 @@ public class CategoryListFragment extends Fragment {
 
                         // Each swipe builds a fresh request and a new adapter that replaces the
                         // old one.
-                        StringRequest jsonObjectRequest1 = new StringRequest
-                                (0, StringConstants.secondText, new Response.Listener<String>() {
+                        StringRequest refreshRequest = new StringRequest
+                                (Request.Method.GET, StringConstants.secondText, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
@@ -108,7 +109,7 @@ public class CategoryListFragment extends Fragment {
                                         refreshLayout.setRefreshing(false);
                                     }
                                 });
-                        requestQueue.add(jsonObjectRequest1);
+                        requestQueue.add(refreshRequest);
                     }
                 });
     }

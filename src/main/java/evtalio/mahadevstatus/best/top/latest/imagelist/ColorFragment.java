@@ -1,5 +1,6 @@
 package evtalio.mahadevstatus.best.top.latest.imagelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,9 +73,9 @@ public class ColorFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with request code 1012 and RESULT_OK (-1) recolor the preview.
+        // Only results with request code 1012 and RESULT_OK recolor the preview.
         if(requestCode==1012){
-            if(-1==resultCode){
+            if(Activity.RESULT_OK==resultCode){
                 Log.e("color Activity","color done");
                 colorPreview.setBackgroundColor(ColorPickerActivity.getColor(data));
             }

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +115,7 @@ public class StatusFragment extends Fragment {
             // fallback value. It is stored in AppState.statusListUrl so refresh reuses it.
             AppState.statusListUrl = StringConstants.fourthText+ prefs.getString("url", "1y-V-m774nD33JeraBT1hYAvcgyUk1iqj3zNBX2X30NA");
 
-            StringRequest volleyRequest = new StringRequest(0, AppState.statusListUrl, new Response.Listener<String>() {
+            StringRequest volleyRequest = new StringRequest(Request.Method.GET, AppState.statusListUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -174,7 +175,7 @@ public class StatusFragment extends Fragment {
                             // A new list, so the adapter on screen keeps its old data until the
                             // new adapter replaces it.
                             messages = new ArrayList<>();
-                            StringRequest refreshRequest = new StringRequest(0, AppState.statusListUrl, new Response.Listener<String>() {
+                            StringRequest refreshRequest = new StringRequest(Request.Method.GET, AppState.statusListUrl, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
