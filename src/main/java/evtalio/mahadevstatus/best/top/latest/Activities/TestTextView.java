@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -166,16 +167,16 @@ public class TestTextView extends AppCompatActivity {
         ss = buildText(spans,fontSize, spannableString, false);
         StaticLayout sl = null;
         // Only these four gravity values produce a layout. With any other value, sl stays null.
-        if (gravity == 17) {
+        if (gravity == Gravity.CENTER) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         }
-        else if (gravity == 49) {
+        else if (gravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
         }
-        else if (gravity == 51) {
+        else if (gravity == (Gravity.TOP | Gravity.LEFT)) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
         }
-        else if (gravity == 53) {
+        else if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
             sl = new StaticLayout(ss, paint, (int)width, Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 0.0f, true);
         }
         int height = sl.getHeight();
